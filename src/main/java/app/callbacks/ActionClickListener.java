@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.elsatia.gaming.FullScreenImageActivity;
+import com.elsatia.gaming.MatchResultActivity;
+import com.elsatia.gaming.TournamentDetailActivity;
+import com.elsatia.gaming.UserProfileActivity;
+
+/**
+ * The activity field must match the action: MatchResultActivity for 0, TournamentDetailActivity
+ * for 1, UserProfileActivity otherwise, or the cast throws. The url string is an image URL for
+ * action 0 and a plain argument for the others.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final AppCompatActivity activity;
+    public final String url;
+
+    public ActionClickListener(AppCompatActivity appCompatActivity, String str, int i) {
+        this.action = i;
+        this.activity = appCompatActivity;
+        this.url = str;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                String url = this.url;
+                MatchResultActivity matchResultActivity = (MatchResultActivity) activity;
+                Intent intent = new Intent(matchResultActivity, FullScreenImageActivity.class);
+                intent.putExtra("IMAGE_URL", url);
+                matchResultActivity.startActivity(intent);
+                return;
+            case 1:
+                TournamentDetailActivity tournamentDetailActivity = (TournamentDetailActivity) activity;
+                // The interstitial is shown first, and the follow-up runs through
+                // TournamentDetailAction with code 1.
+                InterstitialAdManager.showInterstitialAd(tournamentDetailActivity, new TournamentDetailAction(tournamentDetailActivity, this.url, 1));
+                return;
+            default:
+                UserProfileActivity.deleteSquadRequest((UserProfileActivity) activity, this.url);
+                return;
+        }
+    }
+}

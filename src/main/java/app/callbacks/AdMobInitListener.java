@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.elsatia.gaming.ElsaTiaApplication;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Once AdMob initialization completes, logs each mediation adapter's description and latency.
+ */
+public final class AdMobInitListener implements OnInitializationCompleteListener {
+    @Override
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        int defaultValue = ElsaTiaApplication.DEFAULT_VALUE;
+        Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
+        Iterator<String> it = statusMap.keySet().iterator();
+        while (it.hasNext()) {
+            String adapterClass = it.next();
+            AdapterStatus status = statusMap.get(adapterClass);
+            Object[] formatArgs = new Object[3];
+            formatArgs[0] = adapterClass;
+            formatArgs[1] = status.getDescription();
+            formatArgs[2] = status.getLatency();
+            // %d needs an integral argument. getLatency returns an int, which is boxed into the
+            // array.
+            Log.d("AdMobMediation", String.format("Adapter name: %s, Description: %s, Latency: %d", formatArgs));
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.callbacks;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.AggregateQuerySnapshot;
+
+/**
+ * Sends a count-query result to the profile fragment: 0 updates friends, 1 followers, and any
+ * other code following.
+ */
+public final class AggregateSuccessListener implements OnSuccessListener {
+    public final ProfileFragment fragment;
+    public final int action;
+
+    public AggregateSuccessListener(ProfileFragment profileFragment, int i) {
+        this.action = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        // result must be an AggregateQuerySnapshot, or the cast throws.
+        switch (this.action) {
+            case 0:
+                ProfileFragment.updateFriendsCount(this.fragment, (AggregateQuerySnapshot) result);
+                return;
+            case 1:
+                ProfileFragment.updateFollowersCount(this.fragment, (AggregateQuerySnapshot) result);
+                return;
+            default:
+                ProfileFragment.updateFollowingCount(this.fragment, (AggregateQuerySnapshot) result);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.elsatia.gaming.ChatActivity;
+
+/**
+ * Mode 0 clears the reply being composed. Any other mode sends the message, so only 0 is special.
+ */
+public final class ChatButtonClickListener implements android.view.View.OnClickListener {
+    public final ChatActivity chatActivity;
+    public final int mode;
+
+    public ChatButtonClickListener(ChatActivity chatActivity, int i) {
+        this.mode = i;
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (this.mode) {
+            case 0:
+                this.chatActivity.clearReply();
+                return;
+            default:
+                ChatActivity.sendMessage(this.chatActivity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import com.elsatia.gaming.ChatActivity;
+import com.elsatia.gaming.RedeemActivity;
+import com.elsatia.gaming.TournamentDetailActivity;
+
+/**
+ * Dialog button handler whose target type depends on mode: 0 ChatActivity, 1 ProfileFragment, 2
+ * RedeemActivity, otherwise TournamentDetailActivity. A mismatched pair throws ClassCastException,
+ * and the button index is ignored.
+ */
+public final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public DialogDismissListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
+        switch (this.mode) {
+            case 0:
+                ChatActivity.showRewardedAd((ChatActivity) this.target);
+                return;
+            case 1:
+                ProfileFragment.deleteAccount((ProfileFragment) this.target);
+                return;
+            case 2:
+                ((RedeemActivity) this.target).finish();
+                return;
+            default:
+                ((TournamentDetailActivity) this.target).finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.elsatia.gaming.SocialRequestAdapter;
+
+import java.util.HashMap;
+
+/**
+ * Last write: it stores the prepared entry at users/{uid}/friends/{friendUid}. Both sides list
+ * each other only if both writes succeed.
+ */
+public final class FriendReverseSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+    public final HashMap data;
+    public final int position;
+    public final String uid;
+    public final String friendUid;
+    public final View view;
+    public final SocialRequestAdapter host;
+
+    public FriendReverseSuccessListener(SocialRequestAdapter adapter, String str, String str2, HashMap hashMap, View view, int i) {
+        this.host = adapter;
+        this.uid = str;
+        this.friendUid = str2;
+        this.data = hashMap;
+        this.view = view;
+        this.position = i;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Void voidR = (Void) obj;
+        // On failure this shows the sender toast; the receiver-side entry already written is kept.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).collection("friends").document(this.friendUid).set(this.data).addOnSuccessListener(new WithdrawalResultListener(this.host, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 0));
+    }
+}

@@ -1,0 +1,126 @@
+package app.callbacks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.elsatia.gaming.ChatActivity;
+import com.elsatia.gaming.RedeemActivity;
+import com.elsatia.gaming.RedeemHistoryActivity;
+import com.elsatia.gaming.ReferralActivity;
+import com.elsatia.gaming.SearchUsersActivity;
+import com.elsatia.gaming.SocialActivity;
+
+import alerts.AlertParams;
+import dialogs.AlertBuilder;
+
+/**
+ * One click listener shared by many profile buttons. The action code given to the constructor
+ * decides what a click does.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+    public final int action;
+    public final ProfileFragment fragment;
+
+    public HomeClickListener(ProfileFragment profileFragment, int i) {
+        this.action = i;
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Codes 0 to 10 each have their own case. Any other value, such as 11, opens the referral
+        // screen.
+        switch (this.action) {
+            case 0: {
+                ProfileFragment profileFragment = this.fragment;
+                // getClass() only forces a null check, so a null fragment throws here before any
+                // intent is built.
+                profileFragment.getClass();
+                profileFragment.startActivity(new Intent(profileFragment.getContext(), ChatActivity.class));
+                return;
+            }
+            case 1:
+                this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal-pages.example/privacy-policy")));
+                return;
+            case 2: {
+                ProfileFragment profileFragment = this.fragment;
+                AlertBuilder titleBuilder = new AlertBuilder(profileFragment.getContext());
+                // The builder's params are cast to AlertParams so the title, the message and the
+                // negative label can be set on them directly.
+                AlertParams params = (AlertParams) titleBuilder.params;
+                params.title = "Delete Account?";
+                params.message = "This will permanently delete your profile, stats, and game data. This action cannot be undone.";
+                // Deletion can start only from the positive button. CANCEL gets a label but no
+                // listener.
+                titleBuilder.setPositiveButton("DELETE", new DialogDismissListener(profileFragment, 1));
+                params.negativeButtonText = "CANCEL";
+                titleBuilder.show();
+                return;
+            }
+            case 3: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_profile/"));
+                // Setting the package sends the link only to that app. If the app is absent,
+                // startActivity throws and the catch reopens the same URL with any handler.
+                intent.setPackage("com.instagram.android");
+                try {
+                    profileFragment.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Instagram app not installed: open the profile in a browser
+                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_profile/")));
+                }
+                return;
+            }
+            case 4:
+                ProfileFragment.signOutUser(this.fragment);
+                return;
+            case 5: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                Intent intent = new Intent(profileFragment.getContext(), SearchUsersActivity.class);
+                // The "mode" extra sets the search scope: "friends" here and "global" in case 10.
+                intent.putExtra("mode", "friends");
+                profileFragment.startActivity(intent);
+                return;
+            }
+            case 6:
+                ProfileFragment.openImagePicker(this.fragment);
+                return;
+            case 7: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                profileFragment.startActivity(new Intent(profileFragment.getContext(), SocialActivity.class));
+                return;
+            }
+            case 8: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                profileFragment.startActivity(new Intent(profileFragment.getContext(), RedeemActivity.class));
+                return;
+            }
+            case 9: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                profileFragment.startActivity(new Intent(profileFragment.getContext(), RedeemHistoryActivity.class));
+                return;
+            }
+            case 10: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                Intent intent = new Intent(profileFragment.getContext(), SearchUsersActivity.class);
+                intent.putExtra("mode", "global");
+                profileFragment.startActivity(intent);
+                return;
+            }
+            default: {
+                ProfileFragment profileFragment = this.fragment;
+                profileFragment.getClass();
+                profileFragment.startActivity(new Intent(profileFragment.getContext(), ReferralActivity.class));
+                return;
+            }
+        }
+    }
+}

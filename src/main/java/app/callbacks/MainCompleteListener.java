@@ -1,0 +1,32 @@
+package app.callbacks;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.elsatia.gaming.MainActivity;
+
+/**
+ * Completion callback for MainActivity. Type 0 handles Firebase login, and any other value the
+ * exit app check. It runs on success and failure alike, so the called methods must inspect the
+ * task.
+ */
+public final class MainCompleteListener implements OnCompleteListener {
+    public final int type;
+    public final MainActivity activity;
+
+    public MainCompleteListener(MainActivity mainActivity, int i) {
+        this.type = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        switch (this.type) {
+            case 0:
+                MainActivity.onFirebaseLoginComplete(this.activity, task);
+                return;
+            default:
+                MainActivity.onExitAppCheckComplete(this.activity, task);
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import com.elsatia.gaming.ChatMessage;
+
+public final class MessageLongClickListener implements android.view.View.OnLongClickListener {
+    public final ChatMessage message;
+    public final ChatMessageAdapter.ChatViewHolder holder;
+    public final ChatMessageAdapter adapter;
+
+    public MessageLongClickListener(ChatMessageAdapter adapter, ChatMessageAdapter.ChatViewHolder chatViewHolder, ChatMessage chatMessage) {
+        this.adapter = adapter;
+        this.holder = chatViewHolder;
+        this.message = chatMessage;
+    }
+
+    @Override
+    public final boolean onLongClick(android.view.View view) {
+        ChatMessageAdapter.showMessageOptions(this.adapter, this.holder, this.message);
+        // Returning true consumes the long press, so no plain click fires after the options
+        // appear.
+        return true;
+    }
+}

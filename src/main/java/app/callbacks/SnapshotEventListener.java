@@ -1,0 +1,77 @@
+package app.callbacks;
+
+import android.content.SharedPreferences;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.elsatia.gaming.HomeActivity;
+
+/**
+ * Firestore listener selected by type. Type 0 turns newly added notification documents into local
+ * notifications. Any other value forwards stats changes, errors included, to ProfileFragment.
+ */
+public final class SnapshotEventListener implements EventListener {
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public SnapshotEventListener(int i, Object obj, Object obj2) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // com.google.firebase.firestore.EventListener
+    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+        switch (this.type) {
+            case 0:
+                HomeActivity homeActivity = (HomeActivity) this.first;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.second;
+                QuerySnapshot querySnapshot = (QuerySnapshot) obj;
+                int i = HomeActivity.DEFAULT_FLAG;
+                // Errors and null snapshots are dropped without any message.
+                if (firebaseFirestoreException == null && querySnapshot != null) {
+                    for (DocumentChange documentChange : querySnapshot.getDocumentChanges()) {
+                        // Only ADDED changes count, so editing an existing notification never
+                        // shows it again.
+                        if (documentChange.getType() == DocumentChange.Type.ADDED) {
+                            String id = documentChange.getDocument().getId();
+                            // Preferences keyed by document id record which notifications were
+                            // handled, so the first snapshot on each attach does not repeat old
+                            // ones.
+                            if (!sharedPreferences.getBoolean(id, false)) {
+                                String string = documentChange.getDocument().getString("topic");
+                                String string2 = documentChange.getDocument().getString("title");
+                                String string3 = documentChange.getDocument().getString("body");
+                                if (string != null) {
+                                    if (string.equals("all_users")) {
+                                        homeActivity.showNotification(string2, string3);
+                                    } else if (string.startsWith("match_")) {
+                                        String replace = string.replace("match_", "");
+                                        String uid = FirebaseAuth.getInstance().getUid();
+                                        if (uid != null) {
+                                            FirebaseFirestore.getInstance().collection("tournaments").document(replace).get().addOnSuccessListener(new SuccessHandler(homeActivity, uid, string2, string3));
+                                        }
+                                    }
+                                }
+                                // Marked as seen even for a null or unknown topic, and before the
+                                // tournament check finishes, so a failed check is not retried.
+                                sharedPreferences.edit().putBoolean(id, true).apply();
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+            default:
+                ProfileFragment.onStatsChanged((ProfileFragment) this.first, (FirebaseUser) this.second, (DocumentSnapshot) obj, firebaseFirestoreException);
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.elsatia.gaming.SocialRequestAdapter;
+
+/**
+ * Second step: with the user document read, it marks the request ACCEPTED and then starts the
+ * friend writes.
+ */
+public final class SquadAcceptSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+    public final String ign;
+    public final String name;
+    public final int position;
+    public final String squadId;
+    public final String uid;
+    public final android.view.View view;
+    public final SocialRequestAdapter host;
+
+    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String str, String str2, String str3, String str4, android.view.View view, int i) {
+        this.host = adapter;
+        this.uid = str;
+        this.squadId = str2;
+        this.name = str3;
+        this.ign = str4;
+        this.view = view;
+        this.position = i;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
+        String string = documentSnapshot.getString("name");
+        String string2 = documentSnapshot.getString("ign");
+        // The request key is uid and squadId joined by an underscore, e.g. "a" and "b" give "a_b".
+        // A failed update shows the request toast with the error and stops the chain.
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.squadId).update("status", "ACCEPTED", new Object[0]).addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.squadId, string, string2, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
+    }
+}

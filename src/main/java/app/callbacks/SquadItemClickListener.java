@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import com.elsatia.gaming.SocialRequestAdapter;
+
+/**
+ * Decline button for a squad request row. The position is the one captured at bind time, not
+ * re-read on click.
+ */
+public final class SquadItemClickListener implements android.view.View.OnClickListener {
+    public final int position;
+    public final SocialRequestAdapter.SquadRequest item;
+    public final SocialRequestAdapter host;
+
+    public SquadItemClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int i) {
+        this.host = adapter;
+        this.item = squadRequest;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        SocialRequestAdapter.declineRequest(this.host, this.item, this.position);
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import com.elsatia.gaming.SocialRequestAdapter;
+
+/**
+ * Accept button for a squad request row. It keeps the item, its adapter position and the row
+ * holder from bind time and hands them to acceptRequest.
+ */
+public final class SquadOptionClickListener implements android.view.View.OnClickListener {
+    public final int position;
+    public final SocialRequestAdapter.RequestHolder option;
+    public final SocialRequestAdapter.SquadRequest item;
+    public final SocialRequestAdapter host;
+
+    public SquadOptionClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int i, SocialRequestAdapter.RequestHolder requestHolder) {
+        this.host = adapter;
+        this.item = squadRequest;
+        this.position = i;
+        this.option = requestHolder;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        SocialRequestAdapter.acceptRequest(this.host, this.item, this.position, this.option);
+    }
+}

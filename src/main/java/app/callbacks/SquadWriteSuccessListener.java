@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import com.elsatia.gaming.SocialRequestAdapter;
+
+/**
+ * Removes the row at the captured position once the write succeeds; the Void result carries
+ * nothing.
+ */
+public final class SquadWriteSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+    public final int position;
+    public final SocialRequestAdapter host;
+
+    public SquadWriteSuccessListener(SocialRequestAdapter adapter, int i) {
+        this.host = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        Void voidR = (Void) obj;
+        SocialRequestAdapter.removeItemAt(this.host, this.position);
+    }
+}

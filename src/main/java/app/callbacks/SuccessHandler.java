@@ -1,0 +1,93 @@
+package app.callbacks;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.storage.StorageReference;
+import com.elsatia.gaming.HomeActivity;
+import com.elsatia.gaming.ProfileSetupActivity;
+import com.elsatia.gaming.TournamentDetailActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Success callback selected by type. Type 0 checks tournament membership before notifying, 1 saves
+ * the profile with a token, and others fetch an upload's download URL.
+ */
+public final class SuccessHandler implements OnSuccessListener {
+    public final int type;
+    public final AppCompatActivity activity;
+    public final String firstValue;
+    public final String secondValue;
+    public final Object payload;
+
+    public SuccessHandler(AppCompatActivity activity, Object obj, String str, String str2, int i) {
+        this.type = i;
+        this.activity = activity;
+        this.payload = obj;
+        this.firstValue = str;
+        this.secondValue = str2;
+    }
+
+    /**
+     * Always type 0. firstValue is the uid, secondValue the title and payload the body.
+     */
+    public SuccessHandler(HomeActivity homeActivity, String str, String str2, String str3) {
+        this.type = 0;
+        this.activity = homeActivity;
+        this.firstValue = str;
+        this.secondValue = str2;
+        this.payload = str3;
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public final void onSuccess(Object obj) {
+        switch (this.type) {
+            case 0:
+                HomeActivity homeActivity = (HomeActivity) this.activity;
+                String str = this.firstValue;
+                String str2 = this.secondValue;
+                String str3 = (String) this.payload;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
+                int i = HomeActivity.DEFAULT_FLAG;
+                // A missing tournament, a missing players list, or a uid not in the list all end
+                // without a notification.
+                if (documentSnapshot.exists()) {
+                    List list = (List) documentSnapshot.get("players");
+                    if (list != null && list.contains(str)) {
+                        homeActivity.showNotification(str2, str3);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ProfileSetupActivity setupActivity = (ProfileSetupActivity) this.activity;
+                HashMap map = (HashMap) this.payload;
+                String token = (String) obj;
+                int i2 = ProfileSetupActivity.NO_VALUE;
+                // The token goes into the map before either save path, so both paths store it.
+                map.put("fcmToken", token);
+                // A non-empty firstValue selects the save with an image. Null or empty saves
+                // without one.
+                if (!TextUtils.isEmpty(this.firstValue)) {
+                    setupActivity.saveProfileWithImage(this.firstValue, map, this.secondValue);
+                } else {
+                    setupActivity.saveProfile(map, this.secondValue);
+                }
+                return;
+            default:
+                TournamentDetailActivity detailActivity = (TournamentDetailActivity) this.activity;
+                StorageReference reference = (StorageReference) this.payload;
+                int i3 = TournamentDetailActivity.NO_VALUE;
+                // Once the upload succeeds, its download URL is requested and passed on with both
+                // values to TournamentTaskListener type 3.
+                reference.getDownloadUrl().addOnSuccessListener(new TournamentTaskListener(detailActivity, this.firstValue, this.secondValue, 3));
+                return;
+        }
+    }
+}

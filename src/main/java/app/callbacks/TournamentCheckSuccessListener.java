@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.google.firebase.firestore.QuerySnapshot;
+import com.elsatia.gaming.TournamentDetailActivity;
+
+/**
+ * The meaning of value follows mode: it goes to the ad continuation, to saveEnrollment, or to the
+ * success screen.
+ */
+public final class TournamentCheckSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+    public final TournamentDetailActivity activity;
+    public final int mode;
+    public final String value;
+
+    public TournamentCheckSuccessListener(TournamentDetailActivity tournamentDetailActivity, String str, int i) {
+        this.mode = i;
+        this.activity = tournamentDetailActivity;
+        this.value = str;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0:
+                QuerySnapshot querySnapshot = (QuerySnapshot) obj;
+                // A non-empty result means the team name already exists for this match.
+                if (!querySnapshot.isEmpty()) {
+                    android.widget.Toast.makeText(this.activity, "❌ Team Name already taken in this match! Please choose another.", Toast.LENGTH_LONG).show();
+                    // Re-enabled so the user can retry with another name.
+                    this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
+                    return;
+                } else {
+                    // Goes on with the task whether or not an ad is ready, since the manager runs
+                    // it directly when none is loaded.
+                    InterstitialAdManager.showInterstitialAd(this.activity, new TournamentRunnable(this.activity, this.value, 0));
+                    return;
+                }
+            case 1:
+                Void voidR = (Void) obj;
+                this.activity.saveEnrollment("FREE_TICKET", "FREE_TICKET_USED", this.value);
+                return;
+            default:
+                Void voidR2 = (Void) obj;
+                TournamentDetailActivity.showSubmissionSuccess(this.activity, this.value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.elsatia.gaming.SplashActivity;
+
+import tasks.SplashRetryTask;
+
+/**
+ * Splash update gate: a stored latestVersionCode above 1 shows a blocking dialog, and anything
+ * else continues after one second.
+ */
+public final class UpdateCheckListener implements com.google.firebase.database.ValueEventListener {
+    public final SplashActivity activity;
+
+    public UpdateCheckListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    @Override
+    public final void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            Long aLong = dataSnapshot.child("latestVersionCode").getValue(Long.class);
+            String string = dataSnapshot.child("updateUrl").getValue(String.class);
+            if (aLong != null && aLong > 1) {
+                // Not cancelable, so the update button is the only way out of the dialog.
+                androidx.appcompat.app.AlertDialog.Builder cancelable = new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle("New Update Available").setMessage("Please update to the latest version to continue using MT_Squad.").setCancelable(false);
+                SplashActivity splashActivity = this.activity;
+                cancelable.setPositiveButton("UPDATE NOW", new LinkOpenClickListener(splashActivity, string)).show();
+                return;
+            }
+        }
+        // Reached when the node is missing, the code is null, or it is not above 1.
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new SplashRetryTask(this.activity, 25), 1000L);
+    }
+
+    @Override
+    public final void onCancelled(DatabaseError databaseError) {
+        // A failed read continues the same way, so errors never hold up the splash screen.
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new SplashRetryTask(this.activity, 25), 1000L);
+    }
+}

@@ -1,0 +1,283 @@
+package com.elsatia.gaming;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.P_2;
+
+import authclient.AuthClient;
+import authclient.SignInOutcome;
+
+import authinternal.SignInIntentFactory;
+
+import checks.ResourcesCheck;
+
+import edge.BarStyle;
+import edge.BarsImpl;
+import edge.BarsImplApi28;
+import edge.BarsImplApi29;
+import edge.BarsImplApi30;
+import edge.BarsImplApi35;
+import edge.SystemBars;
+
+import functions.SingleArgFunction;
+
+import results.ContentLauncher;
+import results.LaunchResult;
+
+import viewsupport.WindowInsetsSupport;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import app.callbacks.IdResources;
+import app.callbacks.LayoutResources;
+import app.callbacks.StringResources;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/**
+ * Sign-in screen. The user must tick the legal checkbox before Google sign-in starts. The Google
+ * account is then exchanged for a Firebase credential, and the user's document in "users" decides
+ * which screen opens next.
+ */
+public class MainActivity extends AppCompatActivity {
+    private static final String TAG = "MainActivity";
+    private FirebaseAuth mAuth;
+    private AuthClient mGoogleSignInClient;
+    private LinearLayout btnGoogleSignIn;
+
+    /**
+     * Registered as a field initializer because AndroidX only accepts result launchers registered
+     * before the activity reaches STARTED. Registering later, for example inside the click
+     * handler, fails at runtime.
+     */
+    private final ContentLauncher googleSignInLauncher =
+            registerForActivityResult(new P_2(3), result -> handleSignInResult((LaunchResult) result));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set up the system bar styles for this window
+        SingleArgFunction statusBarCheck = new ResourcesCheck(1);
+        BarStyle statusBarStyle = new BarStyle(0, 0, statusBarCheck);
+        SingleArgFunction navigationBarCheck = new ResourcesCheck(1);
+        BarStyle navigationBarStyle = new BarStyle(SystemBars.lightScrim, SystemBars.darkScrim, navigationBarCheck);
+        View decorView = getWindow().getDecorView();
+        Resources resources = decorView.getResources();
+        // Each check is run against the decor view's resources, and its boolean is passed to
+        // apply() as the flag for its own bar.
+        boolean statusBarResult = (Boolean) statusBarCheck.invoke(resources);
+        Resources navigationResources = decorView.getResources();
+        boolean navigationBarResult = (Boolean) navigationBarCheck.invoke(navigationResources);
+        // The bar implementation is picked once per process and cached in SystemBars.impl. SDK
+        // levels are tested from highest to lowest, so the newest matching class wins; for example
+        // SDK 33 gets BarsImplApi30.
+        BarsImpl barsImpl = SystemBars.impl;
+        if (barsImpl == null) {
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk >= 35) {
+                barsImpl = new BarsImplApi35();
+            } else if (sdk >= 30) {
+                barsImpl = new BarsImplApi30();
+            } else if (sdk >= 29) {
+                barsImpl = new BarsImplApi29();
+            } else if (sdk >= 28) {
+                barsImpl = new BarsImplApi28();
+            } else {
+                barsImpl = new BarsImpl();
+            }
+            SystemBars.impl = barsImpl;
+        }
+        Window window = getWindow();
+        barsImpl.apply(statusBarStyle, navigationBarStyle, window, decorView, statusBarResult, navigationBarResult);
+        barsImpl.adjustWindow(getWindow());
+        setContentView(LayoutResources.activity_main);
+        View mainView = findViewById(IdResources.main);
+        WindowInsetsSupport.setInsetsListener(mainView, new com.google.firebase.firestore.core.b_2(7));
+
+        mAuth = FirebaseAuth.getInstance();
+        btnGoogleSignIn = findViewById(IdResources.btnGoogleSignIn);
+
+        // Build the sign-in options with the web client ID
+        GoogleSignInOptions defaults = GoogleSignInOptions.m;
+        H_2.i(defaults);
+        HashSet<Scope> scopes = new HashSet<>(defaults.c);
+        boolean forceCodeForRefreshToken = defaults.g;
+        boolean serverAuthCodeRequested = defaults.h;
+        String serverClientId = defaults.i;
+        Account account = defaults.d;
+        String hostedDomain = defaults.j;
+        HashMap extensions = GoogleSignInOptions.d(defaults.k);
+        String sessionId = defaults.l;
+        String webClientId = getString(StringResources.default_web_client_id);
+        H_2.e(webClientId);
+        H_2.b(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
+        scopes.add(GoogleSignInOptions.n);
+        // When scope q is present, scope p is dropped, so the two are never requested together.
+        if (scopes.contains(GoogleSignInOptions.q)) {
+            Scope scope = GoogleSignInOptions.p;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        // Scope n was just added and only p can be removed, which leaves n or q in the set. So
+        // scopes is never empty here, and o is always added.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.o);
+        }
+        mGoogleSignInClient = com.bumptech.glide.c_2.p(this,
+                new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, forceCodeForRefreshToken,
+                        serverAuthCodeRequested, webClientId, hostedDomain, extensions, sessionId));
+
+        // Trigger Google Sign-In intent
+        btnGoogleSignIn.setOnClickListener(view -> {
+            // The checkbox is looked up on every click so that its current state is read.
+            CheckBox cbLegalCheck = findViewById(IdResources.cbLegalCheck);
+            if (!cbLegalCheck.isChecked()) {
+                Toast.makeText(MainActivity.this, "Please accept the 18+ and State restrictions to continue.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            AuthClient gsc = mGoogleSignInClient;
+            Context applicationContext = gsc.getApplicationContext();
+            int option = gsc.signInMode();
+            // For signInMode 0, "throw null" raises a NullPointerException. Mode 3 (i == 2) uses
+            // the APPAUTH_SIGN_IN action, mode 4 (i == 3) uses the plain intent, and every other
+            // mode gets the NO_IMPL action.
+            int i = option - 1;
+            if (option == 0) {
+                throw null;
+            }
+            Intent intent;
+            if (i != 2) {
+                if (i != 3) {
+                    GoogleSignInOptions apiOptions = (GoogleSignInOptions) gsc.getApiOptions();
+                    SignInIntentFactory.logger.debug("getNoImplementationSignInIntent()");
+                    intent = SignInIntentFactory.create(applicationContext, apiOptions);
+                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
+                } else {
+                    intent = SignInIntentFactory.create(applicationContext, (GoogleSignInOptions) gsc.getApiOptions());
+                }
+            } else {
+                GoogleSignInOptions apiOptions = (GoogleSignInOptions) gsc.getApiOptions();
+                SignInIntentFactory.logger.debug("getFallbackSignInIntent()");
+                intent = SignInIntentFactory.create(applicationContext, apiOptions);
+                intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+            }
+            googleSignInLauncher.launch(intent);
+        });
+    }
+
+    private void handleSignInResult(LaunchResult result) {
+        // -1 is Activity.RESULT_OK. Any other code, such as a cancelled picker, is ignored with no
+        // message.
+        if (result.resultCode == -1) {
+            Intent data = result.data;
+            Status internalError = Status.i;
+            SignInOutcome outcome;
+            // If there is no data, the outcome carries the internal-error status. If the account
+            // extra is missing, it carries the returned status, or the internal error when that is
+            // also missing.
+            if (data == null) {
+                outcome = new SignInOutcome(null, internalError);
+            } else {
+                Status extraStatus = (Status) data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount extraAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                if (extraAccount == null) {
+                    outcome = new SignInOutcome(null, extraStatus != null ? extraStatus : internalError);
+                } else {
+                    outcome = new SignInOutcome(extraAccount, Status.g);
+                }
+            }
+            Status status = outcome.status;
+            GoogleSignInAccount signedInAccount;
+            Task<GoogleSignInAccount> task;
+            // The outcome only counts as a success if both the status and the account are set. Any
+            // failure travels as the task's exception, so getResult below rethrows it as
+            // ApiException.
+            if (status.d() && (signedInAccount = outcome.account) != null) {
+                task = Tasks.forResult(signedInAccount);
+            } else {
+                task = Tasks.forException(H_2.n(status));
+            }
+
+            try {
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                // The first argument of getCredential is the Google ID token. The access token is
+                // not used.
+                AuthCredential credential = GoogleAuthProvider.getCredential(account.d, null);
+                mAuth.signInWithCredential(credential).addOnCompleteListener(this, t -> handleAuthResult(t));
+            } catch (ApiException e) {
+                Log.w(TAG, "Google sign in failed", e);
+                Toast.makeText(MainActivity.this, "Google sign in failed.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void handleAuthResult(Task t) {
+        if (t.isSuccessful()) {
+            FirebaseUser user = mAuth.getCurrentUser();
+            Toast.makeText(MainActivity.this, "Authentication Success.", Toast.LENGTH_SHORT).show();
+
+            // If there is no current user, nothing happens after the success toast.
+            if (user != null) {
+                FirebaseFirestore.getInstance().collection("users").document(user.getUid())
+                        .get().addOnCompleteListener(task -> routeAfterFetch(task));
+            }
+        } else {
+            Toast.makeText(MainActivity.this, "Authentication Failed.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * If the users document is missing, profile setup opens. If isBanned is true, the banned
+     * screen opens. If the flag is false or absent, the user goes home. finish() runs only after
+     * one of these starts, so Back does not return here.
+     */
+    private void routeAfterFetch(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document != null && document.exists()) {
+                Boolean isBanned = document.getBoolean("isBanned");
+                if (isBanned != null && isBanned) {
+                    startActivity(new Intent(MainActivity.this, BannedActivity.class));
+                } else {
+                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
+                }
+            } else {
+                startActivity(new Intent(MainActivity.this, ProfileSetupActivity.class));
+            }
+            finish();
+        } else {
+            Log.e(TAG, "Firestore Fetch Failed", task.getException());
+            Toast.makeText(MainActivity.this, "Network Error. Please try again.", Toast.LENGTH_LONG).show();
+            // If the fetch fails, the activity stays open and the Firebase session is cleared. The
+            // next tap therefore starts again from Google sign-in.
+            mAuth.signOut();
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.elsatia.gaming;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import java.util.List;
+
+/**
+ * Incoming squad requests addressed to currentUserId. Each row accepts or declines the document
+ * senderId_currentUserId.
+ */
+public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdapter.RequestHolder> {
+
+    private List<SquadRequest> requests;
+    private String currentUserId;
+
+    public SocialRequestAdapter(List<SquadRequest> requests, String currentUserId) {
+        this.requests = requests;
+        this.currentUserId = currentUserId;
+    }
+
+    public static class RequestHolder extends RecyclerView.ViewHolder {
+        TextView nameView;
+        Button acceptButton, declineButton;
+
+        public RequestHolder(@NonNull View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tvRequestUserName);
+            acceptButton = itemView.findViewById(R.id.btnAcceptRequest);
+            declineButton = itemView.findViewById(R.id.btnDeclineRequest);
+        }
+    }
+
+    // Highlight: This class is the blueprint for your SQUAD REQUEST line.
+    // Used by the RecyclerView to create and manage each row in the requests list.
+    public static class SquadRequest { // Highlight: Data class for request items (lineup for squad requests)
+        public String senderId;        // Highlight: Person sending the request (who wants to join your squad)
+        public String receiverId;      // Highlight: Person receiving the request (probably you)
+        public String status;          // Highlight: Status of request ("PENDING", "ACCEPTED")
+    }
+
+    @NonNull
+    @Override
+    public RequestHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Highlight: Creates a new Request row every time the list needs one visually.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_social_request, parent, false);
+        return new RequestHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RequestHolder holder, int position) {
+        // Highlight: Updates the request line with the latest sender data and button actions.
+        SquadRequest request = requests.get(position); // Highlight: Current squad request lineup
+
+        // Fetch sender user details from Firestore
+        FirebaseFirestore.getInstance()
+                .collection("users")
+                .document(request.senderId) // Highlight: Looks up the user who sent the request
+                .get()
+                .addOnSuccessListener(doc -> {
+                    // A sender with no users document or no name sets null text, which the
+                    // TextView shows as empty.
+                    holder.nameView.setText(doc.getString("name")); // Highlight: Fetch the sender's display name for the lineup text
+                });
+
+        // -------- ACCEPT REQUEST --------
+        holder.acceptButton.setOnClickListener(v -> {
+            // Highlight: If user taps ACCEPT, lineup becomes official
+            View itemView = holder.itemView;
+            String senderId = request.senderId;
+            String myUserId = currentUserId;
+            // The status update runs only after the sender's users document is read successfully.
+            // If that read fails, nothing changes. Unlike acceptRequest in UserProfileActivity,
+            // only the status changes here and no friends entries are written.
+            FirebaseFirestore.getInstance()
+                    .collection("users")
+                    .document(senderId) // Highlight: Get sender's user doc
+                    .get()
+                    .addOnSuccessListener(senderDoc -> {
+                        // Highlight: Update the squad_requests entry to ACCEPTED status
+                        FirebaseFirestore.getInstance()
+                                .collection("squad_requests")
+                                .document(senderId + "_" + myUserId)
+                                .update("status", "ACCEPTED")
+                                .addOnSuccessListener(av2 -> {
+                                    // Highlight: This removes the accepted item visually
+                                    Toast.makeText(itemView.getContext(), "\u2705 Mutual Friends Connected!", Toast.LENGTH_SHORT).show();
+                                    // The list removal and notifyItemRemoved must stay paired.
+                                    // Otherwise getItemCount falls out of step with what
+                                    // RecyclerView believes is shown.
+                                    requests.remove(position);
+                                    notifyItemRemoved(position);
+                                });
+                    });
+        });
+
+        // -------- DECLINE REQUEST --------
+        holder.declineButton.setOnClickListener(v -> {
+            // Highlight: If user taps DECLINE, the request gets deleted quietly
+            FirebaseFirestore.getInstance()
+                    .collection("squad_requests")
+                    .document(request.senderId + "_" + currentUserId) // Highlight: Delete that specific request doc
+                    .delete()
+                    .addOnSuccessListener(av -> {
+                        // Declining deletes the document. The pair is then left with no request,
+                        // so either side sees the send option again.
+                        requests.remove(position);
+                        notifyItemRemoved(position);
+                    });
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return requests.size(); // Highlight: Returns the total number of request rows to render.
+    }
+}
