@@ -39,11 +39,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 TournamentDetailActivity tournamentDetailActivity = (TournamentDetailActivity) activity;
                 // The interstitial is shown first, and the follow-up runs through
-                // TournamentDetailAction with code 1.
-                InterstitialAdManager.showInterstitialAd(tournamentDetailActivity, new TournamentDetailAction(tournamentDetailActivity, this.url, 1));
+                // TournamentRunnable with code 1.
+                InterstitialAdManager.showInterstitialAd(tournamentDetailActivity, new TournamentRunnable(tournamentDetailActivity, this.url, 1));
                 return;
             default:
-                UserProfileActivity.deleteSquadRequest((UserProfileActivity) activity, this.url);
+                ((UserProfileActivity) activity).unfriend(this.url);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class AggregateSuccessListener implements OnSuccessListener {
         // result must be an AggregateQuerySnapshot, or the cast throws.
         switch (this.action) {
             case 0:
-                ProfileFragment.updateFriendsCount(this.fragment, (AggregateQuerySnapshot) result);
+                this.fragment.updateFriendsCount((AggregateQuerySnapshot) result);
                 return;
             case 1:
-                ProfileFragment.updateFollowersCount(this.fragment, (AggregateQuerySnapshot) result);
+                this.fragment.updateFollowersCount((AggregateQuerySnapshot) result);
                 return;
             default:
-                ProfileFragment.updateFollowingCount(this.fragment, (AggregateQuerySnapshot) result);
+                this.fragment.updateFollowingCount((AggregateQuerySnapshot) result);
                 return;
         }
     }

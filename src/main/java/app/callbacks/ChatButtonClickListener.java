@@ -21,7 +21,7 @@ public final class ChatButtonClickListener implements android.view.View.OnClickL
                 this.chatActivity.clearReply();
                 return;
             default:
-                ChatActivity.sendMessage(this.chatActivity);
+                this.chatActivity.sendMessage();
                 return;
         }
     }

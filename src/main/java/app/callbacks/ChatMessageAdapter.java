@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.elsatia.gaming.ChatMessage;
+import com.elsatia.gaming.R;
 
 import java.util.List;
 
@@ -43,13 +44,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         public ChatViewHolder(@NonNull View itemView) {
             super(itemView);
-            senderName = itemView.findViewById(IdResources.tvChatSender);
-            messageText = itemView.findViewById(IdResources.tvChatMessage);
-            replyToName = itemView.findViewById(IdResources.tvReplyToName);
-            replyToMessage = itemView.findViewById(IdResources.tvReplyToMsg);
-            editedFlag = itemView.findViewById(IdResources.tvEditedFlag);
-            chatBubble = itemView.findViewById(IdResources.chatBubble);
-            layoutReplyPreview = itemView.findViewById(IdResources.layoutReplyPreview);
+            senderName = itemView.findViewById(R.id.tvChatSender);
+            messageText = itemView.findViewById(R.id.tvChatMessage);
+            replyToName = itemView.findViewById(R.id.tvReplyToName);
+            replyToMessage = itemView.findViewById(R.id.tvReplyToMsg);
+            editedFlag = itemView.findViewById(R.id.tvEditedFlag);
+            chatBubble = itemView.findViewById(R.id.chatBubble);
+            layoutReplyPreview = itemView.findViewById(R.id.layoutReplyPreview);
 
             // The item view itself is the root layout (item_chat_message root)
             rootLayout = (LinearLayout) itemView;
@@ -58,7 +59,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     @Override
     public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_chat_message, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message, parent, false);
         return new ChatViewHolder(view);
     }
 
@@ -142,7 +143,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             options = new String[]{"Reply", "Delete for Me"};
         }
         new AlertDialog.Builder(context)
-                .setItems(options, new MessageOptionsClickListener(options, context, msg))
+                .setItems(options, new MessageActionClickListener(options, context, msg))
                 .show();
     }
 

@@ -21,11 +21,11 @@ public final class ChatRefreshSuccessListener implements com.google.android.gms.
         switch (this.mode) {
             case 0:
                 Void voidR = (Void) obj;
-                ChatActivity.resetComposer(this.chatActivity);
+                this.chatActivity.resetComposer();
                 return;
             default:
                 DocumentReference documentReference = (DocumentReference) obj;
-                ChatActivity.consumeMessageQuota(this.chatActivity);
+                this.chatActivity.onMessageSent();
                 return;
         }
     }

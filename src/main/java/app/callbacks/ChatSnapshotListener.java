@@ -22,17 +22,17 @@ public final class ChatSnapshotListener implements com.google.firebase.firestore
     public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
         switch (this.mode) {
             case 0:
-                ChatActivity.onChatsLoaded(this.chatActivity, (QuerySnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onChatsLoaded((QuerySnapshot) obj, firebaseFirestoreException);
                 return;
             case 1:
                 // This handler is not given the error.
-                ChatActivity.onBlockedUsersLoaded(this.chatActivity, (QuerySnapshot) obj);
+                this.chatActivity.onBlockedUsersLoaded((QuerySnapshot) obj);
                 return;
             case 2:
-                ChatActivity.onTypingStatusChanged(this.chatActivity, (QuerySnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onTypingStatusChanged((QuerySnapshot) obj, firebaseFirestoreException);
                 return;
             case 3:
-                ChatActivity.onUserDataChanged(this.chatActivity, (DocumentSnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onUserDataChanged((DocumentSnapshot) obj, firebaseFirestoreException);
                 return;
             default:
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;

@@ -19,7 +19,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        TournamentDetailActivity.onTeamSelectionConfirmed(this.activity, this.checkedItems, this.position, this.items, this.values);
+        this.activity.onTeamSelectionConfirmed(this.checkedItems, this.position, this.items, this.values);
     }
 
     public DialogClickListener(TournamentDetailActivity activity, boolean[] zArr, int i, ArrayList arrayList, ArrayList arrayList2) {

@@ -22,10 +22,10 @@ public final class DialogDismissListener implements android.content.DialogInterf
     public final void onClick(android.content.DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                ChatActivity.showRewardedAd((ChatActivity) this.target);
+                ((ChatActivity) this.target).showRewardedAd();
                 return;
             case 1:
-                ProfileFragment.deleteAccount((ProfileFragment) this.target);
+                ((ProfileFragment) this.target).deleteAccount();
                 return;
             case 2:
                 ((RedeemActivity) this.target).finish();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsatia.gaming.HallOfFame;
+import com.elsatia.gaming.R;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -27,7 +28,7 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Wi
 
     @Override
     public WinnerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_global_winner, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_global_winner, parent, false);
         return new WinnerViewHolder(view);
     }
 
@@ -56,10 +57,10 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Wi
 
         public WinnerViewHolder(View itemView) {
             super(itemView);
-            info = itemView.findViewById(IdResources.tvWinnerInfo);
-            rank = itemView.findViewById(IdResources.tvWinnerRank);
-            prize = itemView.findViewById(IdResources.tvWinnerPrize);
-            date = itemView.findViewById(IdResources.tvWinnerDate);
+            info = itemView.findViewById(R.id.tvWinnerInfo);
+            rank = itemView.findViewById(R.id.tvWinnerRank);
+            prize = itemView.findViewById(R.id.tvWinnerPrize);
+            date = itemView.findViewById(R.id.tvWinnerDate);
         }
     }
 }

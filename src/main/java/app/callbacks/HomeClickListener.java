@@ -75,7 +75,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             case 4:
-                ProfileFragment.signOutUser(this.fragment);
+                this.fragment.signOutUser();
                 return;
             case 5: {
                 ProfileFragment profileFragment = this.fragment;
@@ -87,7 +87,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                ProfileFragment.openImagePicker(this.fragment);
+                this.fragment.openImagePicker();
                 return;
             case 7: {
                 ProfileFragment profileFragment = this.fragment;

@@ -16,6 +16,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.Match;
+import com.elsatia.gaming.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +60,9 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout
-        View view = inflater.inflate(LayoutResources.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        recyclerTournaments = view.findViewById(IdResources.recyclerTournaments);
+        recyclerTournaments = view.findViewById(R.id.recyclerTournaments);
         recyclerTournaments.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // MatchAdapter keeps this exact list instance, which is why onTournamentsChanged clears

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -46,6 +47,13 @@ public class InterstitialAdManager {
             // preload for next time
             loadInterstitialAd(activity);
         }
+    }
+
+    /**
+     * Show interstitial ad if loaded, then open the screen; a new ad is loaded either way
+     */
+    public static void showAdThenNavigate(Activity activity, Intent intent) {
+        showInterstitialAd(activity, () -> activity.startActivity(intent));
     }
 
 }

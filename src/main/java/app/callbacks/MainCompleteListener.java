@@ -6,7 +6,7 @@ import com.elsatia.gaming.MainActivity;
 
 /**
  * Completion callback for MainActivity. Type 0 handles Firebase login, and any other value the
- * exit app check. It runs on success and failure alike, so the called methods must inspect the
+ * users-document fetch. It runs on success and failure alike, so the called methods must inspect the
  * task.
  */
 public final class MainCompleteListener implements OnCompleteListener {
@@ -22,10 +22,10 @@ public final class MainCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (this.type) {
             case 0:
-                MainActivity.onFirebaseLoginComplete(this.activity, task);
+                this.activity.handleAuthResult(task);
                 return;
             default:
-                MainActivity.onExitAppCheckComplete(this.activity, task);
+                this.activity.routeAfterFetch(task);
                 return;
         }
     }

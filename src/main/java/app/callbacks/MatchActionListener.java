@@ -72,7 +72,7 @@ public final class MatchActionListener implements View.OnClickListener {
                 break;
             default:
                 // Any other action expects (UserSearchAdapter, UserItem, UserSearchHolder).
-                UserSearchAdapter.onFollowClicked((UserSearchAdapter) primary, (SearchUsersActivity.UserItem) secondary, (UserSearchAdapter.UserSearchHolder) tertiary);
+                ((UserSearchAdapter) primary).onFollowClicked((SearchUsersActivity.UserItem) secondary, (UserSearchAdapter.UserSearchHolder) tertiary);
                 break;
         }
     }

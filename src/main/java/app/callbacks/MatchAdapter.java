@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.elsatia.gaming.Match;
+import com.elsatia.gaming.R;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
     @Override
     public MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.item_match_card, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_card, parent, false);
         return new MatchViewHolder(view);
     }
 
@@ -215,18 +216,18 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
 
         public MatchViewHolder(View itemView) {
             super(itemView);
-            tournamentTitle = itemView.findViewById(IdResources.tvTournamentTitle);
-            matchTitle = itemView.findViewById(IdResources.tvMatchTitle);
-            schedule = itemView.findViewById(IdResources.tvSchedule);
-            prizeWinner = itemView.findViewById(IdResources.tvPrizeWinner);
-            highestKillReward = itemView.findViewById(IdResources.tvHighestKillReward);
-            entryCoins = itemView.findViewById(IdResources.tvEntryCoins);
-            slotsInfo = itemView.findViewById(IdResources.tvSlotsInfo);
-            statusBadge = itemView.findViewById(IdResources.tvStatusBadge);
-            modeBadge = itemView.findViewById(IdResources.tvMatchModeBadge);
-            freeNote = itemView.findViewById(IdResources.tvFreeNote);
-            slotsProgress = itemView.findViewById(IdResources.pbSlots);
-            joinButton = itemView.findViewById(IdResources.btnJoin);
+            tournamentTitle = itemView.findViewById(R.id.tvTournamentTitle);
+            matchTitle = itemView.findViewById(R.id.tvMatchTitle);
+            schedule = itemView.findViewById(R.id.tvSchedule);
+            prizeWinner = itemView.findViewById(R.id.tvPrizeWinner);
+            highestKillReward = itemView.findViewById(R.id.tvHighestKillReward);
+            entryCoins = itemView.findViewById(R.id.tvEntryCoins);
+            slotsInfo = itemView.findViewById(R.id.tvSlotsInfo);
+            statusBadge = itemView.findViewById(R.id.tvStatusBadge);
+            modeBadge = itemView.findViewById(R.id.tvMatchModeBadge);
+            freeNote = itemView.findViewById(R.id.tvFreeNote);
+            slotsProgress = itemView.findViewById(R.id.pbSlots);
+            joinButton = itemView.findViewById(R.id.btnJoin);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.TournamentDetailActivity;
+import com.elsatia.gaming.R;
 
 /**
  * Disables the join button once baseCount plus the live result count reaches capacity. For
@@ -30,7 +31,7 @@ public final class MatchCountListener implements EventListener {
         // A null snapshot, as when the query fails, counts as zero.
         int size = querySnapshot != null ? querySnapshot.size() : 0;
         int i2 = this.baseCount + size;
-        Button button = (Button) activity.findViewById(IdResources.btnPayAndJoin);
+        Button button = (Button) activity.findViewById(R.id.btnPayAndJoin);
         // Nothing here re-enables the button if the count later drops below capacity.
         if (i2 >= this.capacity) {
             button.setText("MATCH FULL (PENDING APPROVALS)");

@@ -142,7 +142,7 @@ public final class MultiSuccessListener implements OnSuccessListener {
             default:
                 // Any other action code applies the follow state of the fetched user to the given
                 // button.
-                UserSearchAdapter.applyFollowState((UserSearchAdapter) owner, (Button) detail, (String) extra, (DocumentSnapshot) result);
+                ((UserSearchAdapter) owner).applyFollowState((Button) detail, (String) extra, (DocumentSnapshot) result);
                 return;
         }
     }

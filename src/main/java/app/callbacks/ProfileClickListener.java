@@ -27,7 +27,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 activity.sendSquadRequest();
                 return;
             default:
-                UserProfileActivity.acceptRequest(activity);
+                activity.acceptRequest();
                 return;
         }
     }

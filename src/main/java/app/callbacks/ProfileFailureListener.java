@@ -22,7 +22,7 @@ public final class ProfileFailureListener implements OnFailureListener {
     public final void onFailure(Exception exc) {
         switch (action) {
             case 0:
-                UserProfileActivity.onAcceptFailed(activity, exc);
+                activity.onAcceptFailed(exc);
                 break;
             case 1:
                 Toast.makeText(activity, "Initial Sync Failed", Toast.LENGTH_SHORT).show();
@@ -31,7 +31,7 @@ public final class ProfileFailureListener implements OnFailureListener {
                 Toast.makeText(activity, "Mutual Sync Failed", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                UserProfileActivity.onSendRequestFailed(activity, exc);
+                activity.onSendRequestFailed(exc);
                 break;
         }
     }

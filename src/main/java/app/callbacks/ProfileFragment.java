@@ -22,18 +22,21 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.AggregateQuerySnapshot;
 import com.google.firebase.firestore.AggregateSource;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.elsatia.gaming.FriendsActivity;
-import com.elsatia.gaming.GlobalChatActivity;
+import com.elsatia.gaming.ChatActivity;
 import com.elsatia.gaming.HomeActivity;
 import com.elsatia.gaming.MainActivity;
 import com.elsatia.gaming.RedeemActivity;
-import com.elsatia.gaming.RedemptionHistoryActivity;
+import com.elsatia.gaming.R;
+import com.elsatia.gaming.RedeemHistoryActivity;
 import com.elsatia.gaming.SocialActivity;
 import com.elsatia.gaming.SplashActivity;
-import com.elsatia.gaming.UserSearchActivity;
+import com.elsatia.gaming.SearchUsersActivity;
 
 /**
  * Shows the signed-in user's profile from a live Firestore listener and wires the screen's
@@ -58,20 +61,20 @@ public class ProfileFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_profile, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        tvProfileName = view.findViewById(ViewIds.tvProfileName);
-        tvIgn = view.findViewById(ViewIds.tvIgn);
-        tvGameUid = view.findViewById(ViewIds.tvGameUid);
-        tvGameLevel = view.findViewById(ViewIds.tvGameLevel);
-        tvRewardBalance = view.findViewById(ViewIds.tvRewardBalance);
-        tvFreeTickets = view.findViewById(ViewIds.tvFreeTickets);
-        tvFriendsCount = view.findViewById(ViewIds.tvFriendsCount);
-        tvFollowersCount = view.findViewById(ViewIds.tvFollowersCount);
-        tvFollowingCount = view.findViewById(ViewIds.tvFollowingCount);
-        tvMatchesPlayed = view.findViewById(ViewIds.tvMatchesPlayed);
-        tvMatchesWon = view.findViewById(ViewIds.tvMatchesWon);
-        ivProfilePic = view.findViewById(ViewIds.ivProfilePic);
+        tvProfileName = view.findViewById(R.id.tvProfileName);
+        tvIgn = view.findViewById(R.id.tvIgn);
+        tvGameUid = view.findViewById(R.id.tvGameUid);
+        tvGameLevel = view.findViewById(R.id.tvGameLevel);
+        tvRewardBalance = view.findViewById(R.id.tvRewardBalance);
+        tvFreeTickets = view.findViewById(R.id.tvFreeTickets);
+        tvFriendsCount = view.findViewById(R.id.tvFriendsCount);
+        tvFollowersCount = view.findViewById(R.id.tvFollowersCount);
+        tvFollowingCount = view.findViewById(R.id.tvFollowingCount);
+        tvMatchesPlayed = view.findViewById(R.id.tvMatchesPlayed);
+        tvMatchesWon = view.findViewById(R.id.tvMatchesWon);
+        ivProfilePic = view.findViewById(R.id.ivProfilePic);
         mAuth = FirebaseAuth.getInstance();
         db = FirebaseFirestore.getInstance();
 
@@ -86,17 +89,17 @@ public class ProfileFragment extends Fragment {
 
         ivProfilePic.setOnClickListener(v -> openImagePicker());
 
-        view.findViewById(ViewIds.ivSocialActivity).setOnClickListener(v -> {
+        view.findViewById(R.id.ivSocialActivity).setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), SocialActivity.class));
         });
 
-        btnLogout = view.findViewById(ViewIds.btnLogout);
-        btnRedeem = view.findViewById(ViewIds.btnRedeem);
-        Button btnRedeemHistory = view.findViewById(ViewIds.btnRedeemHistory);
-        btnRefer = view.findViewById(ViewIds.btnRefer);
-        btnPrivacyPolicy = view.findViewById(ViewIds.btnPrivacyPolicy);
-        btnDeleteAccount = view.findViewById(ViewIds.btnDeleteAccount);
-        btnSupport = view.findViewById(ViewIds.btnSupport);
+        btnLogout = view.findViewById(R.id.btnLogout);
+        btnRedeem = view.findViewById(R.id.btnRedeem);
+        Button btnRedeemHistory = view.findViewById(R.id.btnRedeemHistory);
+        btnRefer = view.findViewById(R.id.btnRefer);
+        btnPrivacyPolicy = view.findViewById(R.id.btnPrivacyPolicy);
+        btnDeleteAccount = view.findViewById(R.id.btnDeleteAccount);
+        btnSupport = view.findViewById(R.id.btnSupport);
 
         // Firebase instance
         mAuth = FirebaseAuth.getInstance();
@@ -109,78 +112,7 @@ public class ProfileFragment extends Fragment {
             if (profileListener != null) profileListener.remove();
 
             profileListener = db.collection("users").document(currentUser.getUid())
-                    .addSnapshotListener((documentSnapshot, e) -> {
-                // On a listen error the views keep their last values.
-                if (e != null) {
-                    Log.e("ProfileFragment", "Listen failed.", e);
-                    return;
-                }
-                // A missing document leaves the views as they were.
-                if (documentSnapshot != null && documentSnapshot.exists()) {
-                    String name = documentSnapshot.getString("name");
-                    String ign = documentSnapshot.getString("ign");
-                    String uid = documentSnapshot.getString("gameUid");
-
-                    Long rewardBalance = documentSnapshot.getLong("rewardBalance");
-                    Long matchesPlayed = documentSnapshot.getLong("matchesPlayed");
-                    Long matchesWon = documentSnapshot.getLong("matchesWon");
-                    Long freeTickets = documentSnapshot.getLong("freePremiumTickets");
-                    Long level = documentSnapshot.getLong("level");
-
-                    // Ensure lowercase fields exist
-                    if (!documentSnapshot.contains("name_lc") || !documentSnapshot.contains("ign_lc")) {
-                        String nLc = (name != null ? name : "PLAYER").toLowerCase();
-                        String iLc = (ign != null ? ign : "N/A").toLowerCase();
-                        db.collection("users").document(currentUser.getUid()).update("name_lc", nLc, "ign_lc", iLc);
-                    }
-
-                    // Fetch Friends count
-                    db.collection("users").document(currentUser.getUid())
-                            .collection("friends").count().get(AggregateSource.SERVER)
-                            .addOnSuccessListener(aggregateQuerySnapshot -> {
-                                if (isAdded()) tvFriendsCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
-                            });
-
-                    // Fetch Followers count
-                    db.collection("users").document(currentUser.getUid())
-                            .collection("followers").count().get(AggregateSource.SERVER)
-                            .addOnSuccessListener(aggregateQuerySnapshot -> {
-                                if (isAdded()) tvFollowersCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
-                            });
-
-                    // Fetch Following count
-                    db.collection("users").document(currentUser.getUid())
-                            .collection("following").count().get(AggregateSource.SERVER)
-                            .addOnSuccessListener(aggregateQuerySnapshot -> {
-                                if (isAdded()) tvFollowingCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
-                            });
-
-                    // Snapshots can arrive after detach, and Glide.with(this) and the view updates
-                    // need the fragment attached.
-                    if (isAdded()) {
-                        tvProfileName.setText(name != null ? name : "PLAYER");
-                        tvIgn.setText("IGN: " + (ign != null ? ign : "N/A"));
-                        tvGameUid.setText("UID: " + (uid != null ? uid : "N/A"));
-
-                        tvRewardBalance.setText("\ud83e\ude99" + (rewardBalance != null ? rewardBalance : 0));
-                        // Only this view is null-checked; findViewById returns null when the
-                        // layout has no such id.
-                        if (tvFreeTickets != null) {
-                            tvFreeTickets.setText("\ud83c\udf9f " + (freeTickets != null ? freeTickets : 0));
-                        }
-                        // A missing level shows 1, while missing counters show 0.
-                        tvGameLevel.setText("Level: " + (level != null ? level : 1));
-                        tvMatchesPlayed.setText(String.valueOf(matchesPlayed != null ? matchesPlayed : 0));
-                        tvMatchesWon.setText(String.valueOf(matchesWon != null ? matchesWon : 0));
-
-                        String profilePic = documentSnapshot.getString("profilePic");
-                        // A missing URL keeps whatever image is already shown.
-                        if (profilePic != null) {
-                            Glide.with(this).load(profilePic).into(ivProfilePic);
-                        }
-                    }
-                }
-            });
+                    .addSnapshotListener(new SnapshotEventListener(1, this, currentUser));
         }
 
         // Redeem button
@@ -189,17 +121,17 @@ public class ProfileFragment extends Fragment {
         );
 
         btnRedeemHistory.setOnClickListener(v ->
-                startActivity(new Intent(getActivity(), RedemptionHistoryActivity.class))
+                startActivity(new Intent(getActivity(), RedeemHistoryActivity.class))
         );
 
-        view.findViewById(ViewIds.btnSearchUsers).setOnClickListener(v ->
-                startActivity(new Intent(getActivity(), UserSearchActivity.class))
+        view.findViewById(R.id.btnSearchUsers).setOnClickListener(v ->
+                startActivity(new Intent(getActivity(), SearchUsersActivity.class))
         );
 
         btnRefer.setOnClickListener(v -> shareReferralLink());
 
-        view.findViewById(ViewIds.btnGlobalChat).setOnClickListener(v -> {
-            startActivity(new Intent(getActivity(), GlobalChatActivity.class));
+        view.findViewById(R.id.btnGlobalChat).setOnClickListener(v -> {
+            startActivity(new Intent(getActivity(), ChatActivity.class));
         });
 
         btnPrivacyPolicy.setOnClickListener(v -> {
@@ -227,42 +159,124 @@ public class ProfileFragment extends Fragment {
         });
 
         // Logout button
-        btnLogout.setOnClickListener(v -> {
-            // Detaches first so the listener stops receiving this user's document once auth is
-            // cleared.
-            if (profileListener != null) profileListener.remove();
-            mAuth.signOut();
-            GoogleSignInClient googleSignInClient = com.bumptech.glide.c_2.p(
-                    requireActivity(),
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .build()
-            );
-
-            // Navigation waits for the Google sign-out to finish, whether or not it succeeded.
-            googleSignInClient.signOut().addOnCompleteListener(task -> {
-                Intent i = new Intent(getActivity(), MainActivity.class);
-                // Clearing the task keeps Back from returning to the signed-out screens.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(i);
-                requireActivity().finish();
-            });
-        });
-        view.findViewById(ViewIds.layoutFriends).setOnClickListener(v -> {
-            startActivity(new Intent(getActivity(), FriendsActivity.class));
+        btnLogout.setOnClickListener(new HomeClickListener(this, 4));
+        view.findViewById(R.id.layoutFriends).setOnClickListener(v -> {
+            startActivity(new Intent(getActivity(), SearchUsersActivity.class).putExtra("mode", "friends"));
         });
 
         return view;
     }
 
+    // One snapshot of the user document, delivered through SnapshotEventListener type 1
+    public void onStatsChanged(FirebaseUser currentUser, DocumentSnapshot documentSnapshot, FirebaseFirestoreException e) {
+        // On a listen error the views keep their last values.
+        if (e != null) {
+            Log.e("ProfileFragment", "Listen failed.", e);
+            return;
+        }
+        // A missing document leaves the views as they were.
+        if (documentSnapshot != null && documentSnapshot.exists()) {
+            String name = documentSnapshot.getString("name");
+            String ign = documentSnapshot.getString("ign");
+            String uid = documentSnapshot.getString("gameUid");
+
+            Long rewardBalance = documentSnapshot.getLong("rewardBalance");
+            Long matchesPlayed = documentSnapshot.getLong("matchesPlayed");
+            Long matchesWon = documentSnapshot.getLong("matchesWon");
+            Long freeTickets = documentSnapshot.getLong("freePremiumTickets");
+            Long level = documentSnapshot.getLong("level");
+
+            // Ensure lowercase fields exist
+            if (!documentSnapshot.contains("name_lc") || !documentSnapshot.contains("ign_lc")) {
+                String nLc = (name != null ? name : "PLAYER").toLowerCase();
+                String iLc = (ign != null ? ign : "N/A").toLowerCase();
+                db.collection("users").document(currentUser.getUid()).update("name_lc", nLc, "ign_lc", iLc);
+            }
+
+            // Fetch Friends count
+            db.collection("users").document(currentUser.getUid())
+                    .collection("friends").count().get(AggregateSource.SERVER)
+                    .addOnSuccessListener(new AggregateSuccessListener(this, 0));
+
+            // Fetch Followers count
+            db.collection("users").document(currentUser.getUid())
+                    .collection("followers").count().get(AggregateSource.SERVER)
+                    .addOnSuccessListener(new AggregateSuccessListener(this, 1));
+
+            // Fetch Following count
+            db.collection("users").document(currentUser.getUid())
+                    .collection("following").count().get(AggregateSource.SERVER)
+                    .addOnSuccessListener(new AggregateSuccessListener(this, 2));
+
+            // Snapshots can arrive after detach, and Glide.with(this) and the view updates
+            // need the fragment attached.
+            if (isAdded()) {
+                tvProfileName.setText(name != null ? name : "PLAYER");
+                tvIgn.setText("IGN: " + (ign != null ? ign : "N/A"));
+                tvGameUid.setText("UID: " + (uid != null ? uid : "N/A"));
+
+                tvRewardBalance.setText("\ud83e\ude99" + (rewardBalance != null ? rewardBalance : 0));
+                // Only this view is null-checked; findViewById returns null when the
+                // layout has no such id.
+                if (tvFreeTickets != null) {
+                    tvFreeTickets.setText("\ud83c\udf9f " + (freeTickets != null ? freeTickets : 0));
+                }
+                // A missing level shows 1, while missing counters show 0.
+                tvGameLevel.setText("Level: " + (level != null ? level : 1));
+                tvMatchesPlayed.setText(String.valueOf(matchesPlayed != null ? matchesPlayed : 0));
+                tvMatchesWon.setText(String.valueOf(matchesWon != null ? matchesWon : 0));
+
+                String profilePic = documentSnapshot.getString("profilePic");
+                // A missing URL keeps whatever image is already shown.
+                if (profilePic != null) {
+                    Glide.with(this).load(profilePic).into(ivProfilePic);
+                }
+            }
+        }
+    }
+
+    public void updateFriendsCount(AggregateQuerySnapshot aggregateQuerySnapshot) {
+        if (isAdded()) tvFriendsCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
+    }
+
+    public void updateFollowersCount(AggregateQuerySnapshot aggregateQuerySnapshot) {
+        if (isAdded()) tvFollowersCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
+    }
+
+    public void updateFollowingCount(AggregateQuerySnapshot aggregateQuerySnapshot) {
+        if (isAdded()) tvFollowingCount.setText(String.valueOf(aggregateQuerySnapshot.getCount()));
+    }
+
+    // Signs out of Firebase and Google, then opens the sign-in screen
+    public void signOutUser() {
+        // Detaches first so the listener stops receiving this user's document once auth is
+        // cleared.
+        if (profileListener != null) profileListener.remove();
+        mAuth.signOut();
+        GoogleSignInClient googleSignInClient = com.bumptech.glide.c_2.p(
+                requireActivity(),
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .build()
+        );
+
+        // Navigation waits for the Google sign-out to finish, whether or not it succeeded.
+        googleSignInClient.signOut().addOnCompleteListener(task -> {
+            Intent i = new Intent(getActivity(), MainActivity.class);
+            // Clearing the task keeps Back from returning to the signed-out screens.
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+            requireActivity().finish();
+        });
+    }
+
     // 15-day cooldown ke sath referral share karna
     private void shareReferralLink() {
-        // The cast throws ClassCastException unless the host is HomeActivity. It returns quietly
+        // The user data is HomeActivity's static copy, so any host works. It returns quietly
         // when detached or when the user data is not loaded yet.
-        HomeActivity activity = (HomeActivity) getActivity();
-        if (activity == null || activity.currentUserData == null) return;
+        if (getActivity() == null || HomeActivity.currentUserData == null) return;
 
         // A missing timestamp counts as 0, so the cooldown counts as already passed.
-        long lastRefTime = activity.currentUserData.getLong("lastReferralShareTime") != null ? activity.currentUserData.getLong("lastReferralShareTime") : 0;
+        long lastRefTime = HomeActivity.currentUserData.getLong("lastReferralShareTime") != null ? HomeActivity.currentUserData.getLong("lastReferralShareTime") : 0;
         if (System.currentTimeMillis() < lastRefTime + FIFTEEN_DAYS_MS) {
             long remainingMs = (lastRefTime + FIFTEEN_DAYS_MS) - System.currentTimeMillis();
             // Integer division rounds down: 1.9 days left shows 1, and under 24 hours shows 0.
@@ -287,7 +301,7 @@ public class ProfileFragment extends Fragment {
                 .show();
     }
 
-    private void openImagePicker() {
+    public void openImagePicker() {
         // The chosen image comes back through the callback registered in onCreateView.
         mGetContent.a("image/*");
     }
@@ -299,7 +313,7 @@ public class ProfileFragment extends Fragment {
         if (currentUser == null) return;
 
         db.collection("users").document(currentUser.getUid()).get()
-                .addOnSuccessListener(new ProfilePicDocListener(this, imageUri, currentUser, 0));
+                .addOnSuccessListener(new MultiSuccessListener(this, imageUri, currentUser, 0));
     }
 
     // Stores the uploaded picture's URL together with the update time
@@ -307,17 +321,20 @@ public class ProfileFragment extends Fragment {
         String url = downloadUri.toString();
         // The URL and the timestamp are written in one update, so both change or neither does.
         fragment.db.collection("users").document(uid).update("profilePic", url, "lastPhotoUpdate", System.currentTimeMillis())
-                .addOnSuccessListener(aVoid -> {
-                    Toast.makeText(fragment.getContext(), "Profile Picture Updated!", Toast.LENGTH_SHORT).show();
-                    // The update can finish after the fragment is detached, and Glide needs it
-                    // attached.
-                    if (fragment.isAdded()) {
-                        Glide.with(fragment).load(url).into(fragment.ivProfilePic);
-                    }
-                });
+                .addOnSuccessListener(new UrlSuccessListener(fragment, url, 1));
     }
 
-    private void deleteAccount() {
+    // Runs once the new picture's URL is stored
+    public static void onProfilePicUpdated(ProfileFragment fragment, String url) {
+        Toast.makeText(fragment.getContext(), "Profile Picture Updated!", Toast.LENGTH_SHORT).show();
+        // The update can finish after the fragment is detached, and Glide needs it
+        // attached.
+        if (fragment.isAdded()) {
+            Glide.with(fragment).load(url).into(fragment.ivProfilePic);
+        }
+    }
+
+    public void deleteAccount() {
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser == null) return;
         String uid = currentUser.getUid();

@@ -1,8 +1,8 @@
 package app.callbacks;
 
 /**
- * One class serves two buttons. Action 0 calls onActionClick, and every other value calls
- * onDefaultClick.
+ * One class serves two buttons. Action 0 calls showDatePicker, and every other value calls
+ * saveProfile.
  */
 public final class ProfileSetupClickListener implements android.view.View.OnClickListener {
     public final int action;
@@ -17,10 +17,10 @@ public final class ProfileSetupClickListener implements android.view.View.OnClic
     public final void onClick(android.view.View view) {
         switch (this.action) {
             case 0:
-                com.elsatia.gaming.ProfileSetupActivity.onActionClick(this.activity);
+                com.elsatia.gaming.ProfileSetupActivity.showDatePicker(this.activity);
                 return;
             default:
-                com.elsatia.gaming.ProfileSetupActivity.onDefaultClick(this.activity);
+                com.elsatia.gaming.ProfileSetupActivity.saveProfile(this.activity);
                 return;
         }
     }

@@ -27,13 +27,13 @@ public final class ProfileSuccessListener implements OnSuccessListener {
         // throws ClassCastException.
         switch (action) {
             case 0:
-                UserProfileActivity.onAcceptSuccess(activity);
+                activity.onAcceptSuccess();
                 break;
             case 1:
-                UserProfileActivity.removeSquad(activity);
+                activity.removeSquad();
                 break;
             case 2:
-                UserProfileActivity.loadTargetUser(activity, (DocumentSnapshot) obj);
+                activity.loadTargetUser((DocumentSnapshot) obj);
                 break;
             case 3:
                 // Actions 3 and 6 re-read squad status after the write so the profile buttons
@@ -42,20 +42,20 @@ public final class ProfileSuccessListener implements OnSuccessListener {
                 activity.refreshSquadStatus();
                 break;
             case 4:
-                UserProfileActivity.showProfile(activity, (DocumentSnapshot) obj);
+                activity.showProfile((DocumentSnapshot) obj);
                 break;
             case 5:
-                UserProfileActivity.onOutgoingRequestChecked(activity, (DocumentSnapshot) obj);
+                activity.onOutgoingRequestChecked((DocumentSnapshot) obj);
                 break;
             case 6:
                 Toast.makeText(activity, "Squad Request Sent!", Toast.LENGTH_SHORT).show();
                 activity.refreshSquadStatus();
                 break;
             case 7:
-                UserProfileActivity.onIncomingRequestChecked(activity, (DocumentSnapshot) obj);
+                activity.onIncomingRequestChecked((DocumentSnapshot) obj);
                 break;
             default:
-                UserProfileActivity.showFriendCount(activity, (AggregateQuerySnapshot) obj);
+                activity.showFriendCount((AggregateQuerySnapshot) obj);
                 break;
         }
     }

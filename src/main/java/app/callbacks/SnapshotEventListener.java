@@ -70,7 +70,7 @@ public final class SnapshotEventListener implements EventListener {
                 }
                 return;
             default:
-                ProfileFragment.onStatsChanged((ProfileFragment) this.first, (FirebaseUser) this.second, (DocumentSnapshot) obj, firebaseFirestoreException);
+                ((ProfileFragment) this.first).onStatsChanged((FirebaseUser) this.second, (DocumentSnapshot) obj, firebaseFirestoreException);
                 return;
         }
     }

@@ -17,9 +17,9 @@ public final class SpinAnimationListener implements Animation.AnimationListener 
      * the next rewarded ad starts loading for the following spin.
      */
     public void onAnimationEnd(Animation anim) {
-        AdsSpinActivity.setSpinning(activity);
+        AdsSpinActivity.resetSpinning(activity);
         AdsSpinActivity.getIvWheel(activity).performHapticFeedback(HapticFeedbackConstants.CONFIRM);
-        AdsSpinActivity.onAdWatched(activity);
+        AdsSpinActivity.onRewardEarned(activity);
         AdsSpinActivity.getBtnSpin(activity).setEnabled(true);
         AdsSpinActivity.getBtnSpin(activity).setAlpha(1.0f);
         activity.loadRewardedAd();

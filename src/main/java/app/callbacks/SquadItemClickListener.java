@@ -19,6 +19,6 @@ public final class SquadItemClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        SocialRequestAdapter.declineRequest(this.host, this.item, this.position);
+        this.host.declineRequest(this.item, this.position);
     }
 }

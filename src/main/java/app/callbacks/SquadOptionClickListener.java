@@ -21,6 +21,6 @@ public final class SquadOptionClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(android.view.View view) {
-        SocialRequestAdapter.acceptRequest(this.host, this.item, this.position, this.option);
+        this.host.acceptRequest(this.item, this.position, this.option);
     }
 }

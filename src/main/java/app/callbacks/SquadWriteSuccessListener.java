@@ -18,6 +18,6 @@ public final class SquadWriteSuccessListener implements com.google.android.gms.t
     @Override
     public final void onSuccess(Object obj) {
         Void voidR = (Void) obj;
-        SocialRequestAdapter.removeItemAt(this.host, this.position);
+        this.host.removeItemAt(this.position);
     }
 }

@@ -72,12 +72,12 @@ public final class SuccessHandler implements OnSuccessListener {
                 int i2 = ProfileSetupActivity.NO_VALUE;
                 // The token goes into the map before either save path, so both paths store it.
                 map.put("fcmToken", token);
-                // A non-empty firstValue selects the save with an image. Null or empty saves
-                // without one.
+                // A non-empty firstValue (the referral code) is looked up before saving. Null or
+                // empty saves at once.
                 if (!TextUtils.isEmpty(this.firstValue)) {
-                    setupActivity.saveProfileWithImage(this.firstValue, map, this.secondValue);
+                    setupActivity.checkReferralCode(this.firstValue, map, this.secondValue);
                 } else {
-                    setupActivity.saveProfile(map, this.secondValue);
+                    setupActivity.saveUserProfile(map, this.secondValue);
                 }
                 return;
             default:
@@ -85,8 +85,8 @@ public final class SuccessHandler implements OnSuccessListener {
                 StorageReference reference = (StorageReference) this.payload;
                 int i3 = TournamentDetailActivity.NO_VALUE;
                 // Once the upload succeeds, its download URL is requested and passed on with both
-                // values to TournamentTaskListener type 3.
-                reference.getDownloadUrl().addOnSuccessListener(new TournamentTaskListener(detailActivity, this.firstValue, this.secondValue, 3));
+                // values to MultiSuccessListener action 3.
+                reference.getDownloadUrl().addOnSuccessListener(new MultiSuccessListener(detailActivity, this.firstValue, this.secondValue, 3));
                 return;
         }
     }

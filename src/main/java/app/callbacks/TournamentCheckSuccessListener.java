@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.TournamentDetailActivity;
+import com.elsatia.gaming.R;
 
 /**
  * The meaning of value follows mode: it goes to the ad continuation, to saveEnrollment, or to the
@@ -43,7 +44,7 @@ public final class TournamentCheckSuccessListener implements com.google.android.
                 return;
             default:
                 Void voidR2 = (Void) obj;
-                TournamentDetailActivity.showSubmissionSuccess(this.activity, this.value);
+                this.activity.showSubmissionSuccess(this.value);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class TournamentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                TournamentDetailActivity.onTeamEntriesClick(this.activity);
+                this.activity.openParticipants();
                 return;
             case 1:
                 TournamentDetailActivity activity = this.activity;
@@ -41,20 +41,20 @@ public final class TournamentClickListener implements View.OnClickListener {
                 String uid = FirebaseAuth.getInstance().getUid();
                 if (uid != null) {
                     FirebaseFirestore.getInstance().collection("users").document(uid).collection("friends").get()
-                            .addOnSuccessListener(new TournamentSuccessListener(this.activity, 1));
+                            .addOnSuccessListener(new TournamentLoadSuccessListener(this.activity, 1));
                 }
                 return;
             case 3:
-                TournamentDetailActivity.onRewardSpinClick(this.activity);
+                this.activity.showAdsSpin();
                 return;
             case 4:
-                TournamentDetailActivity.onUseTicketClick(this.activity);
+                this.activity.onLaunchUpiClicked();
                 return;
             case 5:
-                TournamentDetailActivity.onUploadProofClick(this.activity);
+                this.activity.openImagePicker();
                 return;
             default:
-                TournamentDetailActivity.onJoinClick(this.activity);
+                this.activity.handleJoinClick();
                 return;
         }
     }

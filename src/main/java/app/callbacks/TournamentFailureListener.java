@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.elsatia.gaming.TournamentDetailActivity;
+import com.elsatia.gaming.R;
 
 /**
  * One failure handler for several tournament tasks, chosen by type. Types 0 to 3 show a toast and
@@ -24,18 +25,18 @@ public final class TournamentFailureListener implements OnFailureListener {
             case 0:
                 int i0 = TournamentDetailActivity.NO_VALUE;
                 Toast.makeText(this.activity, "Error: " + exc.getMessage(), 0).show();
-                this.activity.findViewById(IdResources.btnLaunchUPI).setEnabled(true);
+                this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 1:
                 int i1 = TournamentDetailActivity.NO_VALUE;
                 Toast.makeText(this.activity, "Failed to use ticket: " + exc.getMessage(), 0).show();
-                this.activity.findViewById(IdResources.btnLaunchUPI).setEnabled(true);
+                this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 2:
                 TournamentDetailActivity activity = this.activity;
                 int i = TournamentDetailActivity.NO_VALUE;
                 Toast.makeText(activity, "Upload Failed: " + exc.getMessage(), 0).show();
-                activity.findViewById(IdResources.btnLaunchUPI).setEnabled(true);
+                activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 3:
                 TournamentDetailActivity activity2 = this.activity;
@@ -43,7 +44,7 @@ public final class TournamentFailureListener implements OnFailureListener {
                 // Only submission failures use the long toast duration (1). The others use 0, the
                 // short one.
                 Toast.makeText(activity2, "Submission Failed: " + exc.getMessage(), 1).show();
-                activity2.findViewById(IdResources.btnLaunchUPI).setEnabled(true);
+                activity2.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             default:
                 int i3 = TournamentDetailActivity.NO_VALUE;

@@ -21,13 +21,13 @@ public final class TournamentLoadSuccessListener implements com.google.android.g
     public final void onSuccess(Object obj) {
         switch (this.mode) {
             case 0:
-                TournamentDetailActivity.updateEnrollmentStatus(this.activity, (DocumentSnapshot) obj);
+                this.activity.updateEnrollmentStatus((DocumentSnapshot) obj);
                 return;
             case 1:
-                TournamentDetailActivity.showPartnerDialog(this.activity, (QuerySnapshot) obj);
+                this.activity.showPartnerDialog((QuerySnapshot) obj);
                 return;
             default:
-                TournamentDetailActivity.onJoinSuccess(this.activity);
+                this.activity.onJoinSuccess();
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class TournamentRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                TournamentDetailActivity.submitProof(this.activity, this.url);
+                this.activity.submitProof(this.url);
                 return;
             default:
                 TournamentDetailActivity activity = this.activity;

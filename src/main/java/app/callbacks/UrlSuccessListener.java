@@ -24,7 +24,7 @@ public final class UrlSuccessListener implements OnSuccessListener {
         switch (this.action) {
             case 0:
                 // result is cast to Uri only on this path.
-                ProfileFragment.savePhotoUrl(this.fragment, this.userId, (Uri) result);
+                ProfileFragment.saveProfilePicUrl(this.fragment, this.userId, (Uri) result);
                 return;
             default:
                 ProfileFragment.onProfilePicUpdated(this.fragment, this.userId);

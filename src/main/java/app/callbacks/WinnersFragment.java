@@ -17,6 +17,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.HallOfFame;
+import com.elsatia.gaming.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,10 +41,10 @@ public class WinnersFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutResources.fragment_winners, container, false);
+        View view = inflater.inflate(R.layout.fragment_winners, container, false);
         db = FirebaseFirestore.getInstance();
         // Initialize Views
-        rvWinners = view.findViewById(IdResources.rvWinnersList);
+        rvWinners = view.findViewById(R.id.rvWinnersList);
         rvWinners.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Initialize Adapter

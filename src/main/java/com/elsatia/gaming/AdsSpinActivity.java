@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import app.callbacks.IdResources;
-import app.callbacks.LayoutResources;
 import app.callbacks.RewardAdLoadCallback;
 import app.callbacks.SpinAnimationListener;
 
@@ -49,15 +47,15 @@ public class AdsSpinActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_ads_spin);
+        setContentView(R.layout.activity_ads_spin);
 
         matchId = getIntent().getStringExtra("MATCH_ID");
         matchTitle = getIntent().getStringExtra("MATCH_TITLE");
 
-        ivWheel = findViewById(IdResources.ivWheel);
-        tvProgressLabel = findViewById(IdResources.tvProgressLabel);
-        pbAds = findViewById(IdResources.pbAds);
-        btnSpin = findViewById(IdResources.btnSpin);
+        ivWheel = findViewById(R.id.ivWheel);
+        tvProgressLabel = findViewById(R.id.tvProgressLabel);
+        pbAds = findViewById(R.id.pbAds);
+        btnSpin = findViewById(R.id.btnSpin);
 
         SharedPreferences prefs = getSharedPreferences("elsatia_prefs", MODE_PRIVATE);
         // The count is stored per match under "ads_v2_" plus the match id, so a missing MATCH_ID

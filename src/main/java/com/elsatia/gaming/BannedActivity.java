@@ -5,8 +5,6 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.callbacks.IdResources;
-import app.callbacks.LayoutResources;
 
 public class BannedActivity extends AppCompatActivity {
     public static final int ZERO;
@@ -18,9 +16,9 @@ public class BannedActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_banned);
+        setContentView(R.layout.activity_banned);
 
-        Button btnSupport = findViewById(IdResources.btnContactSupport);
+        Button btnSupport = findViewById(R.id.btnContactSupport);
         btnSupport.setOnClickListener(v -> {
             // Like the back button, this closes every activity in the task and opens nothing else.
             finishAffinity();

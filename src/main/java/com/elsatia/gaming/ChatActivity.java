@@ -21,8 +21,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import app.callbacks.ChatMessageAdapter;
 import app.callbacks.ChatRewardAdLoadCallback;
@@ -107,78 +109,23 @@ public class ChatActivity extends AppCompatActivity {
         rvChat.setAdapter(adapter);
 
         userListener = db.collection("users").document(uid)
-                .addSnapshotListener((doc, e) -> {
-                    if (e != null) {
-                        Log.e(TAG, "User data listen failed", e);
-                        return;
-                    }
-                    if (doc != null && doc.exists()) {
-                        userName = doc.getString("name");
-                        dailyCount = doc.contains("dailyChatCount") ? doc.getLong("dailyChatCount") : 0;
-                        extraCredits = doc.contains("extraChatCredits") ? doc.getLong("extraChatCredits") : 0;
-                        lastResetDate = doc.getString("lastChatResetDate");
-
-                        // Reset the daily counter once the stored date is no longer today
-                        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                        if (!today.equals(lastResetDate)) {
-                            db.collection("users").document(uid).update("dailyChatCount", 0, "lastChatResetDate", today);
-                            dailyCount = 0;
-                        }
-
-                        long mainLeft = 20 - dailyCount;
-                        long totalLeft = mainLeft + extraCredits;
-                        tvLimit.setText("Messages Left: " + Math.max(0, totalLeft));
-                    }
-                });
+                .addSnapshotListener((doc, e) -> onUserDataChanged(doc, e));
 
         listenForMessages();
         loadRewardedAd();
 
-        typingListener = db.collection("chat_status").addSnapshotListener((value, error) -> {
-            if (error != null) {
-                Log.e(TAG, "Typing listener failed", error);
-                return;
-            }
-            if (value == null) return;
-
-            StringBuilder typingNames = new StringBuilder();
-            for (DocumentSnapshot doc : value.getDocuments()) {
-                Boolean isTyping = doc.getBoolean("isTyping");
-                String name = doc.getString("name");
-                if (isTyping != null && isTyping) {
-                    if (!doc.getId().equals(uid)) {
-                        if (typingNames.length() > 0) typingNames.append(", ");
-                        typingNames.append(name);
-                    }
-                }
-            }
-
-            if (typingNames.length() > 0) {
-                tvTypingIndicator.setVisibility(View.VISIBLE);
-                tvTypingIndicator.setText(typingNames + " is typing...");
-            } else {
-                tvTypingIndicator.setVisibility(View.GONE);
-            }
-        });
+        typingListener = db.collection("chat_status").addSnapshotListener((value, error) -> onTypingStatusChanged(value, error));
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Set<String> saved = prefs.getStringSet(HIDDEN_MSGS_KEY, new HashSet<>());
         hiddenMessageIds = new HashSet<>(saved);
 
-        db.collection("users").document(uid).collection("blocked").addSnapshotListener((querySnapshots, e) -> {
-            if (querySnapshots != null) {
-                blockedUserIds.clear();
-                for (DocumentSnapshot doc : querySnapshots.getDocuments()) {
-                    blockedUserIds.add(doc.getId());
-                }
-                listenForMessages();
-            }
-        });
+        db.collection("users").document(uid).collection("blocked").addSnapshotListener((querySnapshots, e) -> onBlockedUsersLoaded(querySnapshots));
 
         lockListener = db.collection("chat_settings").document("global")
                 .addSnapshotListener((doc, e) -> {
                     if (doc != null) {
-                        boolean isLocked = doc.getBoolean("isChatLocked");
+                        boolean isLocked = Boolean.TRUE.equals(doc.getBoolean("isChatLocked"));
                         setInputEnabled("Chatting is Paused", isLocked);
                     }
                 });
@@ -192,7 +139,7 @@ public class ChatActivity extends AppCompatActivity {
         activity.rewardedAd = rewardedAd;
     }
 
-    private void sendMessage() {
+    public void sendMessage() {
         String text = etMessage.getText().toString().trim();
         if (TextUtils.isEmpty(text)) return;
 
@@ -220,14 +167,11 @@ public class ChatActivity extends AppCompatActivity {
         } else if (editingMsg.messageId != null) {
             db.collection("chats").document(editingMsg.messageId)
                     .update("message", text, "isEdited", true)
-                    .addOnSuccessListener(unused -> {
-                        etMessage.setText("");
-                        clearReply();
-                    });
+                    .addOnSuccessListener(unused -> resetComposer());
         }
     }
 
-    private void onMessageSent() {
+    public void onMessageSent() {
         etMessage.setText("");
         clearReply();
         // Daily allowance is used first, then extra credits
@@ -238,7 +182,7 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    private void showRewardedAd() {
+    public void showRewardedAd() {
         if (rewardedAd != null) {
             rewardedAd.show(this, rewardItem -> onAdRewarded());
             return;
@@ -294,30 +238,98 @@ public class ChatActivity extends AppCompatActivity {
         msgListener = db.collection("chats")
                 .orderBy("timestamp", Query.Direction.DESCENDING)
                 .limit(50)
-                .addSnapshotListener((value, error) -> {
-                    if (error != null) {
-                        Log.e(TAG, "Error loading chats", error);
-                        return;
+                .addSnapshotListener((value, error) -> onChatsLoaded(value, error));
+    }
+
+    public final void onChatsLoaded(QuerySnapshot value, FirebaseFirestoreException error) {
+        if (error != null) {
+            Log.e(TAG, "Error loading chats", error);
+            return;
+        }
+        if (value != null) {
+            List<ChatMessage> tempMsgs = new ArrayList<>();
+            for (DocumentSnapshot doc : value.getDocuments()) {
+                ChatMessage msg = doc.toObject(ChatMessage.class);
+                if (msg != null) {
+                    msg.messageId = doc.getId();
+                    if (!hiddenMessageIds.contains(msg.messageId) && !blockedUserIds.contains(msg.senderId)) {
+                        tempMsgs.add(msg);
                     }
-                    if (value != null) {
-                        List<ChatMessage> tempMsgs = new ArrayList<>();
-                        for (DocumentSnapshot doc : value.getDocuments()) {
-                            ChatMessage msg = doc.toObject(ChatMessage.class);
-                            if (msg != null) {
-                                msg.messageId = doc.getId();
-                                if (!hiddenMessageIds.contains(msg.messageId) && !blockedUserIds.contains(msg.senderId)) {
-                                    tempMsgs.add(msg);
-                                }
-                            }
-                        }
-                        // Query is newest first; show oldest at the top
-                        Collections.reverse(tempMsgs);
-                        messages.clear();
-                        messages.addAll(tempMsgs);
-                        adapter.notifyDataSetChanged();
-                        rvChat.a0(messages.size() - 1);
-                    }
-                });
+                }
+            }
+            // Query is newest first; show oldest at the top
+            Collections.reverse(tempMsgs);
+            messages.clear();
+            messages.addAll(tempMsgs);
+            adapter.notifyDataSetChanged();
+            rvChat.a0(messages.size() - 1);
+        }
+    }
+
+    public final void onUserDataChanged(DocumentSnapshot doc, FirebaseFirestoreException e) {
+        if (e != null) {
+            Log.e(TAG, "User data listen failed", e);
+            return;
+        }
+        if (doc != null && doc.exists()) {
+            userName = doc.getString("name");
+            dailyCount = doc.contains("dailyChatCount") ? doc.getLong("dailyChatCount") : 0;
+            extraCredits = doc.contains("extraChatCredits") ? doc.getLong("extraChatCredits") : 0;
+            lastResetDate = doc.getString("lastChatResetDate");
+
+            // Reset the daily counter once the stored date is no longer today
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+            if (!today.equals(lastResetDate)) {
+                db.collection("users").document(uid).update("dailyChatCount", 0, "lastChatResetDate", today);
+                dailyCount = 0;
+            }
+
+            long mainLeft = 20 - dailyCount;
+            long totalLeft = mainLeft + extraCredits;
+            tvLimit.setText("Messages Left: " + Math.max(0, totalLeft));
+        }
+    }
+
+    public final void onTypingStatusChanged(QuerySnapshot value, FirebaseFirestoreException error) {
+        if (error != null) {
+            Log.e(TAG, "Typing listener failed", error);
+            return;
+        }
+        if (value == null) return;
+
+        StringBuilder typingNames = new StringBuilder();
+        for (DocumentSnapshot doc : value.getDocuments()) {
+            Boolean isTyping = doc.getBoolean("isTyping");
+            String name = doc.getString("name");
+            if (isTyping != null && isTyping) {
+                if (!doc.getId().equals(uid)) {
+                    if (typingNames.length() > 0) typingNames.append(", ");
+                    typingNames.append(name);
+                }
+            }
+        }
+
+        if (typingNames.length() > 0) {
+            tvTypingIndicator.setVisibility(View.VISIBLE);
+            tvTypingIndicator.setText(typingNames + " is typing...");
+        } else {
+            tvTypingIndicator.setVisibility(View.GONE);
+        }
+    }
+
+    public final void onBlockedUsersLoaded(QuerySnapshot querySnapshots) {
+        if (querySnapshots != null) {
+            blockedUserIds.clear();
+            for (DocumentSnapshot doc : querySnapshots.getDocuments()) {
+                blockedUserIds.add(doc.getId());
+            }
+            listenForMessages();
+        }
+    }
+
+    public final void resetComposer() {
+        etMessage.setText("");
+        clearReply();
     }
 
     public void onEdit(ChatMessage msg) {

@@ -27,6 +27,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HomeActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
+    /** The signed-in user's users document, filled when HomeFragment loads it. */
+    public static DocumentSnapshot currentUserData;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

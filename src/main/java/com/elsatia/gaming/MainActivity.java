@@ -52,9 +52,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import app.callbacks.IdResources;
-import app.callbacks.LayoutResources;
-import app.callbacks.StringResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,12 +113,12 @@ public class MainActivity extends AppCompatActivity {
         Window window = getWindow();
         barsImpl.apply(statusBarStyle, navigationBarStyle, window, decorView, statusBarResult, navigationBarResult);
         barsImpl.adjustWindow(getWindow());
-        setContentView(LayoutResources.activity_main);
-        View mainView = findViewById(IdResources.main);
+        setContentView(R.layout.activity_main);
+        View mainView = findViewById(R.id.main);
         WindowInsetsSupport.setInsetsListener(mainView, new com.google.firebase.firestore.core.b_2(7));
 
         mAuth = FirebaseAuth.getInstance();
-        btnGoogleSignIn = findViewById(IdResources.btnGoogleSignIn);
+        btnGoogleSignIn = findViewById(R.id.btnGoogleSignIn);
 
         // Build the sign-in options with the web client ID
         GoogleSignInOptions defaults = GoogleSignInOptions.m;
@@ -134,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
         String hostedDomain = defaults.j;
         HashMap extensions = GoogleSignInOptions.d(defaults.k);
         String sessionId = defaults.l;
-        String webClientId = getString(StringResources.default_web_client_id);
+        String webClientId = getString(R.string.default_web_client_id);
         H_2.e(webClientId);
         H_2.b(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
         scopes.add(GoogleSignInOptions.n);
@@ -157,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         // Trigger Google Sign-In intent
         btnGoogleSignIn.setOnClickListener(view -> {
             // The checkbox is looked up on every click so that its current state is read.
-            CheckBox cbLegalCheck = findViewById(IdResources.cbLegalCheck);
+            CheckBox cbLegalCheck = findViewById(R.id.cbLegalCheck);
             if (!cbLegalCheck.isChecked()) {
                 Toast.makeText(MainActivity.this, "Please accept the 18+ and State restrictions to continue.", Toast.LENGTH_LONG).show();
                 return;
@@ -238,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void handleAuthResult(Task t) {
+    public void handleAuthResult(Task t) {
         if (t.isSuccessful()) {
             FirebaseUser user = mAuth.getCurrentUser();
             Toast.makeText(MainActivity.this, "Authentication Success.", Toast.LENGTH_SHORT).show();
@@ -258,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
      * screen opens. If the flag is false or absent, the user goes home. finish() runs only after
      * one of these starts, so Back does not return here.
      */
-    private void routeAfterFetch(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+    public void routeAfterFetch(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
         if (task.isSuccessful()) {
             com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
             if (document != null && document.exists()) {

@@ -11,8 +11,6 @@ import com.bumptech.glide.j;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.callbacks.DrawableIds;
-import app.callbacks.IdResources;
-import app.callbacks.LayoutResources;
 import app.callbacks.ActionClickListener;
 
 /**
@@ -28,14 +26,14 @@ public class MatchResultActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_match_result);
+        setContentView(R.layout.activity_match_result);
 
-        toolbar = findViewById(IdResources.toolbar);
-        ivResultScreenshot = findViewById(IdResources.ivResultScreenshot);
+        toolbar = findViewById(R.id.toolbar);
+        ivResultScreenshot = findViewById(R.id.ivResultScreenshot);
 
         String matchId = getIntent().getStringExtra("MATCH_ID");
         String matchTitle = getIntent().getStringExtra("MATCH_TITLE");
-        tvWinnerList = findViewById(IdResources.tvWinnerList);
+        tvWinnerList = findViewById(R.id.tvWinnerList);
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -25,6 +25,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class ProfileSetupActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+    public static final int NO_VALUE = 0;
 
     private EditText etName, etMobile, etIgn, etUid, etLevel, etReferralCode, etDob;
     private RadioGroup rgGameSelector;

@@ -24,7 +24,7 @@ public class SearchUsersActivity extends AppCompatActivity {
 
     private EditText etSearchUser;
     private RecyclerView rvUserSearch;
-    private UserAdapter adapter;
+    private UserSearchAdapter adapter;
     private List<UserItem> userList;
     private List<UserItem> fullUserList = new ArrayList<>();
     private FirebaseFirestore db;
@@ -45,7 +45,7 @@ public class SearchUsersActivity extends AppCompatActivity {
         mode = getIntent().getStringExtra("mode");
 
         userList = new ArrayList<>();
-        adapter = new UserAdapter(userList, currentUserId);
+        adapter = new UserSearchAdapter(userList, currentUserId);
         rvUserSearch.setAdapter(adapter);
 
         etSearchUser.addTextChangedListener(new SearchTextWatcher(this));

@@ -16,8 +16,6 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import app.callbacks.IdResources;
-import app.callbacks.LayoutResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +33,9 @@ public class SocialActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_social_activity);
+        setContentView(R.layout.activity_social_activity);
 
-        rvRequests = findViewById(IdResources.rvRequests);
+        rvRequests = findViewById(R.id.rvRequests);
         rvRequests.setLayoutManager(new LinearLayoutManager(this));
 
         String uid = FirebaseAuth.getInstance().getUid();

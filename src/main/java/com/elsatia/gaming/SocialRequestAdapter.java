@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import app.callbacks.SquadRequestSuccessListener;
+
 import java.util.List;
 
 /**
@@ -74,50 +76,44 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
                 });
 
         // -------- ACCEPT REQUEST --------
-        holder.acceptButton.setOnClickListener(v -> {
-            // Highlight: If user taps ACCEPT, lineup becomes official
-            View itemView = holder.itemView;
-            String senderId = request.senderId;
-            String myUserId = currentUserId;
-            // The status update runs only after the sender's users document is read successfully.
-            // If that read fails, nothing changes. Unlike acceptRequest in UserProfileActivity,
-            // only the status changes here and no friends entries are written.
-            FirebaseFirestore.getInstance()
-                    .collection("users")
-                    .document(senderId) // Highlight: Get sender's user doc
-                    .get()
-                    .addOnSuccessListener(senderDoc -> {
-                        // Highlight: Update the squad_requests entry to ACCEPTED status
-                        FirebaseFirestore.getInstance()
-                                .collection("squad_requests")
-                                .document(senderId + "_" + myUserId)
-                                .update("status", "ACCEPTED")
-                                .addOnSuccessListener(av2 -> {
-                                    // Highlight: This removes the accepted item visually
-                                    Toast.makeText(itemView.getContext(), "\u2705 Mutual Friends Connected!", Toast.LENGTH_SHORT).show();
-                                    // The list removal and notifyItemRemoved must stay paired.
-                                    // Otherwise getItemCount falls out of step with what
-                                    // RecyclerView believes is shown.
-                                    requests.remove(position);
-                                    notifyItemRemoved(position);
-                                });
-                    });
-        });
+        holder.acceptButton.setOnClickListener(v -> acceptRequest(request, position, holder));
 
         // -------- DECLINE REQUEST --------
-        holder.declineButton.setOnClickListener(v -> {
-            // Highlight: If user taps DECLINE, the request gets deleted quietly
-            FirebaseFirestore.getInstance()
-                    .collection("squad_requests")
-                    .document(request.senderId + "_" + currentUserId) // Highlight: Delete that specific request doc
-                    .delete()
-                    .addOnSuccessListener(av -> {
-                        // Declining deletes the document. The pair is then left with no request,
-                        // so either side sees the send option again.
-                        requests.remove(position);
-                        notifyItemRemoved(position);
-                    });
-        });
+        holder.declineButton.setOnClickListener(v -> declineRequest(request, position));
+    }
+
+    public void acceptRequest(SquadRequest request, int position, RequestHolder holder) {
+        // Highlight: If user taps ACCEPT, lineup becomes official
+        View itemView = holder.itemView;
+        String senderId = request.senderId;
+        String myUserId = currentUserId;
+        // The status update runs only after the sender's users document is read successfully.
+        // If that read fails, nothing changes. Like acceptRequest in UserProfileActivity, the
+        // chain then marks it ACCEPTED and writes both users' friends entries.
+        FirebaseFirestore.getInstance()
+                .collection("users")
+                .document(senderId) // Highlight: Get sender's user doc
+                .get()
+                .addOnSuccessListener(new SquadRequestSuccessListener(this, myUserId, senderId, itemView, position));
+    }
+
+    public void declineRequest(SquadRequest request, int position) {
+        // Highlight: If user taps DECLINE, the request gets deleted quietly
+        FirebaseFirestore.getInstance()
+                .collection("squad_requests")
+                .document(request.senderId + "_" + currentUserId) // Highlight: Delete that specific request doc
+                .delete()
+                // Declining deletes the document. The pair is then left with no request,
+                // so either side sees the send option again.
+                .addOnSuccessListener(av -> removeItemAt(position));
+    }
+
+    public void removeItemAt(int position) {
+        // The list removal and notifyItemRemoved must stay paired.
+        // Otherwise getItemCount falls out of step with what
+        // RecyclerView believes is shown.
+        requests.remove(position);
+        notifyItemRemoved(position);
     }
 
     @Override

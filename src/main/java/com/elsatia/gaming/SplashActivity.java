@@ -14,10 +14,10 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.database.FirebaseDatabase;
 
 import app.callbacks.DeviceSecurityChecker;
-import app.callbacks.LayoutResources;
 import app.callbacks.UpdateCheckListener;
 
 public class SplashActivity extends AppCompatActivity {
+    public static final int defaultStatus = 0;
 
     /**
      * Matches this request to its callback in onRequestPermissionsResult.
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.activity_splash);
+        setContentView(R.layout.activity_splash);
 
         // Both checks run before the permission prompt and the version check. finishAffinity
         // closes the whole task, not only this screen.

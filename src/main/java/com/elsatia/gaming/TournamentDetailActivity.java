@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.callbacks.InterstitialAdManager;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 public class TournamentDetailActivity extends AppCompatActivity {
+    public static final int NO_VALUE = 0;
 
     private static final String INTERSTITIAL_AD_ID = "ca-app-pub-0000000000000000/0000000000";
     private InterstitialAd mInterstitialAd;
@@ -91,55 +93,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
             if (currentUser == null) return;
             
             com.google.firebase.firestore.FirebaseFirestore db = com.google.firebase.firestore.FirebaseFirestore.getInstance();
-            db.collection("squads").whereArrayContains("members", currentUser.getUid()).get().addOnSuccessListener(queryDocumentSnapshots -> {
-                if (queryDocumentSnapshots.isEmpty()) {
-                    Toast.makeText(this, "You don't have any squad members yet! Go to Search to send requests.", Toast.LENGTH_LONG).show();
-                    return;
-                }
-
-                List<String> memberUids = new ArrayList<>();
-                List<String> memberDisplay = new ArrayList<>();
-                for (com.google.firebase.firestore.DocumentSnapshot doc : queryDocumentSnapshots) {
-                    memberUids.add(doc.getId());
-                    String name = doc.getString("name");
-                    String ign = doc.getString("ign");
-                    memberDisplay.add((name != null ? name : "Unknown") + " (" + (ign != null ? ign : "N/A") + ")");
-                }
-
-                boolean[] checkedItems = new boolean[memberUids.size()];
-                int maxPartners = 0;
-                if ("Duo".equalsIgnoreCase(matchTeamSize)) maxPartners = 1;
-                else if ("Squad".equalsIgnoreCase(matchTeamSize)) maxPartners = 3;
-                else if ("6vs6".equalsIgnoreCase(matchTeamSize) || "6v6".equalsIgnoreCase(matchTeamSize)) maxPartners = 5;
-                
-                final int finalMax = maxPartners;
-                
-                new AlertDialog.Builder(this)
-                        .setTitle("Select your partners (Max " + finalMax + ")")
-                        .setMultiChoiceItems(memberDisplay.toArray(new String[0]), checkedItems, (dialog, which, isChecked) -> {
-                            checkedItems[which] = isChecked;
-                        })
-                        .setPositiveButton("OK", (dialog, which) -> {
-                            selectedPartnerUids.clear();
-                            selectedPartnerNames.clear();
-                            int selectedCount = 0;
-                            for (int i = 0; i < checkedItems.length; i++) {
-                                if (checkedItems[i]) {
-                                    if (selectedCount < finalMax) {
-                                        selectedPartnerUids.add(memberUids.get(i));
-                                        selectedPartnerNames.add(memberDisplay.get(i));
-                                        selectedCount++;
-                                    } else {
-                                        Toast.makeText(this, "Limit reached! Only first " + finalMax + " selected.", Toast.LENGTH_SHORT).show();
-                                        break;
-                                    }
-                                }
-                            }
-                            tvTeamMembers.setText("Selected " + selectedPartnerUids.size() + " partners: " + selectedPartnerUids.toString());
-                        })
-                        .setNegativeButton("Cancel", null)
-                        .show();
-            });
+            db.collection("users").document(currentUser.getUid()).collection("friends").get().addOnSuccessListener(queryDocumentSnapshots -> showPartnerDialog(queryDocumentSnapshots));
         });
         
         if (title != null) tvDetailTitle.setText(title);
@@ -181,7 +135,59 @@ public class TournamentDetailActivity extends AppCompatActivity {
         btnPayAndJoin.setOnClickListener(v -> this.handleJoinClick());
     }
 
-    private void submitProof(String teamName) {
+    public void showPartnerDialog(QuerySnapshot queryDocumentSnapshots) {
+        if (queryDocumentSnapshots.isEmpty()) {
+            Toast.makeText(this, "You don't have any squad members yet! Go to Search to send requests.", Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        List<String> memberUids = new ArrayList<>();
+        List<String> memberDisplay = new ArrayList<>();
+        for (com.google.firebase.firestore.DocumentSnapshot doc : queryDocumentSnapshots) {
+            memberUids.add(doc.getId());
+            String name = doc.getString("name");
+            String ign = doc.getString("ign");
+            memberDisplay.add((name != null ? name : "Unknown") + " (" + (ign != null ? ign : "N/A") + ")");
+        }
+
+        boolean[] checkedItems = new boolean[memberUids.size()];
+        int maxPartners = 0;
+        if ("Duo".equalsIgnoreCase(matchTeamSize)) maxPartners = 1;
+        else if ("Squad".equalsIgnoreCase(matchTeamSize)) maxPartners = 3;
+        else if ("6vs6".equalsIgnoreCase(matchTeamSize) || "6v6".equalsIgnoreCase(matchTeamSize)) maxPartners = 5;
+        
+        final int finalMax = maxPartners;
+        
+        new AlertDialog.Builder(this)
+                .setTitle("Select your partners (Max " + finalMax + ")")
+                .setMultiChoiceItems(memberDisplay.toArray(new String[0]), checkedItems, (dialog, which, isChecked) -> {
+                    checkedItems[which] = isChecked;
+                })
+                .setPositiveButton("OK", (dialog, which) -> onTeamSelectionConfirmed(checkedItems, finalMax, memberUids, memberDisplay))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    public void onTeamSelectionConfirmed(boolean[] checkedItems, int finalMax, List<String> memberUids, List<String> memberDisplay) {
+        selectedPartnerUids.clear();
+        selectedPartnerNames.clear();
+        int selectedCount = 0;
+        for (int i = 0; i < checkedItems.length; i++) {
+            if (checkedItems[i]) {
+                if (selectedCount < finalMax) {
+                    selectedPartnerUids.add(memberUids.get(i));
+                    selectedPartnerNames.add(memberDisplay.get(i));
+                    selectedCount++;
+                } else {
+                    Toast.makeText(this, "Limit reached! Only first " + finalMax + " selected.", Toast.LENGTH_SHORT).show();
+                    break;
+                }
+            }
+        }
+        tvTeamMembers.setText("Selected " + selectedPartnerUids.size() + " partners: " + selectedPartnerNames.toString());
+    }
+
+    public void submitProof(String teamName) {
         if (isUsingFreeTicket) {
             useFreeTicket(teamName);
             return;
@@ -200,7 +206,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         uploadProof(etUTR.getText().toString().trim(), "Solo");
     }
 
-    private void onJoinSuccess() {
+    public void onJoinSuccess() {
         FirebaseMessaging.getInstance().subscribeToTopic("match_" + matchId);
         Toast.makeText(this, "✅ Successfully Joined the Tournament!", Toast.LENGTH_LONG).show();
         finish();
@@ -221,7 +227,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void showAdsSpin() {
+    public void showAdsSpin() {
         Intent intent = new Intent(TournamentDetailActivity.this, AdsSpinActivity.class);
         intent.putExtra("MATCH_ID", matchId);
         intent.putExtra("MATCH_TITLE", title);
@@ -241,7 +247,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         checkEnrollment();
     }
 
-    private void openImagePicker() {
+    public void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         imagePickerLauncher.launch(intent);
     }
@@ -258,7 +264,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 });
     }
 
-    private void onLaunchUpiClicked() {
+    public void onLaunchUpiClicked() {
         if (entryFee > 0) {
             // Skip UTR and screenshot checks if using a free ticket
             if (!isUsingFreeTicket) {
@@ -360,7 +366,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 });
     }
 
-    private void showSubmissionSuccess(String userUid) {
+    public void showSubmissionSuccess(String userUid) {
         // Increase "Matches Played" for the submitting user
         FirebaseFirestore.getInstance().collection("users")
                 .document(userUid)
@@ -387,7 +393,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 .show();
     }
 
-    private void handleJoinClick() {
+    public void handleJoinClick() {
         if (entryFee == 0) {
             android.content.SharedPreferences prefs = getSharedPreferences("elsatia_prefs", Context.MODE_PRIVATE);
             int adCount = prefs.getInt("ads_v2_" + matchId, 0);
@@ -455,7 +461,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void updateEnrollmentStatus(DocumentSnapshot snapshot) {
+    public void updateEnrollmentStatus(DocumentSnapshot snapshot) {
         if (snapshot.exists()) {
             String status = snapshot.getString("status");
             Button btn = findViewById(R.id.btnPayAndJoin);
@@ -471,7 +477,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void openParticipants() {
+    public void openParticipants() {
         Intent intent = new Intent(TournamentDetailActivity.this, ViewParticipantsActivity.class);
         intent.putExtra("MATCH_ID", matchId);
         startActivity(intent);
@@ -546,7 +552,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 
                 // Click to open full-screen
                 ivMatchResult.setOnClickListener(v -> {
-                   Intent intent = new Intent(TournamentDetailActivity.this, ImageViewerActivity.class);
+                   Intent intent = new Intent(TournamentDetailActivity.this, FullScreenImageActivity.class);
                    intent.putExtra("IMAGE_URL", resultUrl);
                    startActivity(intent);
                 });

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.AggregateQuerySnapshot;
 import com.google.firebase.firestore.AggregateSource;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
@@ -24,6 +25,7 @@ import java.util.HashMap;
  * squad_requests documents between the signed-in user and the shown user.
  */
 public class UserProfileActivity extends AppCompatActivity {
+    public static final int NO_FLAGS = 0;
 
     private TextView tvName, tvIgn, tvLevel, tvFriends, tvPlayed, tvWon;
 
@@ -109,7 +111,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * entries are deleted only after the request document delete succeeds. On failure no listener
      * runs, so the button stays disabled.
      */
-    private void unfriend(String requestDocId) {
+    public void unfriend(String requestDocId) {
         btnSquadAction.setEnabled(false);
         Log.d(TAG, "Unfriending requestDocId: " + requestDocId);
 
@@ -122,7 +124,7 @@ public class UserProfileActivity extends AppCompatActivity {
     /**
      * 1. CHECKS DATABASE to see what button to show
      */
-    private void refreshSquadStatus() {
+    public void refreshSquadStatus() {
         // On your own profile there is no squad action and no query is made.
         if (targetUserId.equals(currentUserId)) {
             btnSquadAction.setVisibility(View.GONE);
@@ -136,55 +138,7 @@ public class UserProfileActivity extends AppCompatActivity {
         // Check Outgoing Request (I sent -> They accepted?)
         db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
                 .get()
-                .addOnSuccessListener(outSnap -> {
-                    if (outSnap.exists()) {
-                        String status = outSnap.getString("status");
-                        Log.d(TAG, "Outgoing request exists: " + status);
-
-                        // Any status other than ACCEPTED, including a missing one, counts as
-                        // pending. The button is disabled and its listener is left as it was.
-                        if ("ACCEPTED".equals(status)) {
-                            showRemoveButton(currentUserId + "_" + targetUserId);
-                        } else {
-                            btnSquadAction.setText("REQUEST PENDING...");
-                            btnSquadAction.setAlpha(0.8f);
-                            btnSquadAction.setEnabled(false);
-                        }
-                    } else {
-                        // No outgoing request? Check Incoming (They sent -> I accepted?)
-                        db.collection("squad_requests").document(targetUserId + "_" + currentUserId)
-                                .get()
-                                .addOnSuccessListener(inSnap -> {
-                                    // Reached only when there is no outgoing document.
-                                    if (inSnap.exists()) {
-                                        String status = inSnap.getString("status");
-                                        Log.d(TAG, "Incoming request exists: " + status);
-
-                                        if ("ACCEPTED".equals(status)) {
-                                            showRemoveButton(targetUserId + "_" + currentUserId);
-                                        } else {
-                                            // An incoming request that is not yet accepted can be
-                                            // accepted here. The listener is swapped so a tap
-                                            // calls acceptRequest directly.
-                                            btnSquadAction.setText("ACCEPT SQUAD REQUEST");
-                                            btnSquadAction.setAlpha(1.0f);
-                                            btnSquadAction.setEnabled(true);
-                                            btnSquadAction.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#00FF00")));
-                                            btnSquadAction.setOnClickListener(v -> acceptRequest());
-                                        }
-                                    } else {
-                                        // No requests at all -> show the SEND button
-                                        Log.d(TAG, "No request found. Showing SEND option.");
-                                        // Neither document exists for the pair.
-                                        btnSquadAction.setText("SEND SQUAD REQUEST");
-                                        btnSquadAction.setAlpha(1.0f);
-                                        btnSquadAction.setEnabled(true);
-                                        btnSquadAction.setOnClickListener(v -> sendSquadRequest());
-                                    }
-                                })
-                                .addOnFailureListener(e -> Log.e(TAG, "Error checking incoming request", e));
-                    }
-                })
+                .addOnSuccessListener(outSnap -> onOutgoingRequestChecked(outSnap))
                 .addOnFailureListener(e -> Log.e(TAG, "Error checking outgoing request", e));
     }
 
@@ -205,7 +159,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * that ID, and stamps server time. The button stays disabled until the write settles: success
      * re-reads the status, failure re-enables it.
      */
-    private void sendSquadRequest() {
+    public void sendSquadRequest() {
         Log.d(TAG, "Sending squad request to: " + targetUserId);
         btnSquadAction.setEnabled(false);
 
@@ -221,90 +175,29 @@ public class UserProfileActivity extends AppCompatActivity {
                     Toast.makeText(this, "\u2705 Squad Request Sent!", Toast.LENGTH_SHORT).show();
                     refreshSquadStatus();
                 })
-                .addOnFailureListener(e -> {
-                    Log.e(TAG, "Error sending request", e);
-                    Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    btnSquadAction.setEnabled(true);
-                });
+                .addOnFailureListener(e -> onSendRequestFailed(e));
     }
 
     /**
      * The incoming document is targetUserId_currentUserId. Friends entries are written only after
      * the status update succeeds.
      */
-    private void acceptRequest() {
+    public void acceptRequest() {
         String requestDocId = targetUserId + "_" + currentUserId;
         Log.d(TAG, "Accepting request: " + requestDocId);
         btnSquadAction.setEnabled(false);
 
         db.collection("squad_requests").document(requestDocId)
                 .update("status", "ACCEPTED")
-                .addOnSuccessListener(aVoid -> {
-                    Toast.makeText(this, "Squad Request Accepted!", Toast.LENGTH_SHORT).show();
-                    Log.d(TAG, "Updating follow status...");
-
-                    // Both users' documents are read first, mine then the target's, so
-                    // saveFriendship can copy names and IGNs. If either read fails, no friends
-                    // entry is written and the button stays disabled.
-                    db.collection("users").document(currentUserId).get()
-                            .addOnSuccessListener(mySnap -> {
-                                db.collection("users").document(targetUserId).get()
-                                        .addOnSuccessListener(targetSnap -> saveFriendship(mySnap, targetSnap));
-                            });
-                })
-                .addOnFailureListener(e -> {
-                    Log.e(TAG, "Error accepting request", e);
-                    Toast.makeText(this, "Accept Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    btnSquadAction.setEnabled(true);
-                });
+                .addOnSuccessListener(aVoid -> onAcceptSuccess())
+                .addOnFailureListener(e -> onAcceptFailed(e));
     }
 
     private void loadUserData() {
         // Fills the header from the target's users document. If that document is missing, every
         // field keeps its layout text.
         db.collection("users").document(targetUserId).get()
-                .addOnSuccessListener(documentSnapshot -> {
-                    if (documentSnapshot.exists()) {
-                        tvName.setText(documentSnapshot.getString("name"));
-                        tvIgn.setText("IGN: " + documentSnapshot.getString("ign"));
-
-                        Long levelValue = documentSnapshot.getLong("level");
-                        // A missing level shows as 1. A stored level shows as its number, e.g.
-                        // "LEVEL: 7".
-                        Object levelSafe = (levelValue != null) ? levelValue : "1";
-                        tvLevel.setText("LEVEL: " + levelSafe);
-
-                        // Read the match stats
-                        Long played = documentSnapshot.getLong("matchesPlayed");
-                        Long won = documentSnapshot.getLong("matchesWon");
-
-                        // Missing counters show 0.
-                        tvPlayed.setText(String.valueOf(played != null ? played : 0));
-                        tvWon.setText(String.valueOf(won != null ? won : 0));
-
-                        // Count friends
-                        db.collection("users")
-                                .document(targetUserId)
-                                .collection("friends")
-                                .count()
-                                .get(AggregateSource.SERVER)
-                                .addOnSuccessListener(snapshot -> {
-                                    // An aggregate count computed on the server, so no friend
-                                    // documents are downloaded.
-                                    long count = snapshot.getCount();
-                                    tvFriends.setText(String.valueOf(count));
-                                });
-
-                        // Load Image
-                        String profilePicUrl = documentSnapshot.getString("profilePic");
-                        // Without a profilePic field, the layout's image stays.
-                        if (profilePicUrl != null) {
-                            Glide.with(this)
-                                    .load(profilePicUrl)
-                                    .into(ivProfile);
-                        }
-                    }
-                });
+                .addOnSuccessListener(documentSnapshot -> showProfile(documentSnapshot));
     }
 
     /**
@@ -344,10 +237,135 @@ public class UserProfileActivity extends AppCompatActivity {
      * Both deletes start without waiting, and the toast and refresh run at once. The refresh reads
      * only squad_requests, so it does not depend on these deletes finishing.
      */
-    private void removeSquad() {
+    public void removeSquad() {
         db.collection("users").document(currentUserId).collection("friends").document(targetUserId).delete();
         db.collection("users").document(targetUserId).collection("friends").document(currentUserId).delete();
         Toast.makeText(this, "Squad Removed!", Toast.LENGTH_SHORT).show();
         refreshSquadStatus();
+    }
+
+    public void showProfile(DocumentSnapshot documentSnapshot) {
+        if (documentSnapshot.exists()) {
+            tvName.setText(documentSnapshot.getString("name"));
+            tvIgn.setText("IGN: " + documentSnapshot.getString("ign"));
+
+            Long levelValue = documentSnapshot.getLong("level");
+            // A missing level shows as 1. A stored level shows as its number, e.g.
+            // "LEVEL: 7".
+            Object levelSafe = (levelValue != null) ? levelValue : "1";
+            tvLevel.setText("LEVEL: " + levelSafe);
+
+            // Read the match stats
+            Long played = documentSnapshot.getLong("matchesPlayed");
+            Long won = documentSnapshot.getLong("matchesWon");
+
+            // Missing counters show 0.
+            tvPlayed.setText(String.valueOf(played != null ? played : 0));
+            tvWon.setText(String.valueOf(won != null ? won : 0));
+
+            // Count friends
+            db.collection("users")
+                    .document(targetUserId)
+                    .collection("friends")
+                    .count()
+                    .get(AggregateSource.SERVER)
+                    .addOnSuccessListener(snapshot -> showFriendCount(snapshot));
+
+            // Load Image
+            String profilePicUrl = documentSnapshot.getString("profilePic");
+            // Without a profilePic field, the layout's image stays.
+            if (profilePicUrl != null) {
+                Glide.with(this)
+                        .load(profilePicUrl)
+                        .into(ivProfile);
+            }
+        }
+    }
+
+    public void showFriendCount(AggregateQuerySnapshot snapshot) {
+        // An aggregate count computed on the server, so no friend
+        // documents are downloaded.
+        long count = snapshot.getCount();
+        tvFriends.setText(String.valueOf(count));
+    }
+
+    public void onOutgoingRequestChecked(DocumentSnapshot outSnap) {
+        if (outSnap.exists()) {
+            String status = outSnap.getString("status");
+            Log.d(TAG, "Outgoing request exists: " + status);
+
+            // Any status other than ACCEPTED, including a missing one, counts as
+            // pending. The button is disabled and its listener is left as it was.
+            if ("ACCEPTED".equals(status)) {
+                showRemoveButton(currentUserId + "_" + targetUserId);
+            } else {
+                btnSquadAction.setText("REQUEST PENDING...");
+                btnSquadAction.setAlpha(0.8f);
+                btnSquadAction.setEnabled(false);
+            }
+        } else {
+            // No outgoing request? Check Incoming (They sent -> I accepted?)
+            db.collection("squad_requests").document(targetUserId + "_" + currentUserId)
+                    .get()
+                    .addOnSuccessListener(inSnap -> onIncomingRequestChecked(inSnap))
+                    .addOnFailureListener(e -> Log.e(TAG, "Error checking incoming request", e));
+        }
+    }
+
+    public void onIncomingRequestChecked(DocumentSnapshot inSnap) {
+        // Reached only when there is no outgoing document.
+        if (inSnap.exists()) {
+            String status = inSnap.getString("status");
+            Log.d(TAG, "Incoming request exists: " + status);
+
+            if ("ACCEPTED".equals(status)) {
+                showRemoveButton(targetUserId + "_" + currentUserId);
+            } else {
+                // An incoming request that is not yet accepted can be
+                // accepted here. The listener is swapped so a tap
+                // calls acceptRequest directly.
+                btnSquadAction.setText("ACCEPT SQUAD REQUEST");
+                btnSquadAction.setAlpha(1.0f);
+                btnSquadAction.setEnabled(true);
+                btnSquadAction.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#00FF00")));
+                btnSquadAction.setOnClickListener(v -> acceptRequest());
+            }
+        } else {
+            // No requests at all -> show the SEND button
+            Log.d(TAG, "No request found. Showing SEND option.");
+            // Neither document exists for the pair.
+            btnSquadAction.setText("SEND SQUAD REQUEST");
+            btnSquadAction.setAlpha(1.0f);
+            btnSquadAction.setEnabled(true);
+            btnSquadAction.setOnClickListener(v -> sendSquadRequest());
+        }
+    }
+
+    public void onSendRequestFailed(Exception e) {
+        Log.e(TAG, "Error sending request", e);
+        Toast.makeText(this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        btnSquadAction.setEnabled(true);
+    }
+
+    public void onAcceptSuccess() {
+        Toast.makeText(this, "Squad Request Accepted!", Toast.LENGTH_SHORT).show();
+        Log.d(TAG, "Updating follow status...");
+
+        // Both users' documents are read first, mine then the target's, so
+        // saveFriendship can copy names and IGNs. If either read fails, no friends
+        // entry is written and the button stays disabled.
+        db.collection("users").document(currentUserId).get()
+                .addOnSuccessListener(mySnap -> loadTargetUser(mySnap));
+    }
+
+    public void loadTargetUser(DocumentSnapshot mySnap) {
+        db.collection("users").document(targetUserId).get()
+                .addOnSuccessListener(targetSnap -> saveFriendship(mySnap, targetSnap));
+    }
+
+    public void onAcceptFailed(Exception e) {
+        Log.e(TAG, "Error accepting request", e);
+        Toast.makeText(this, "Accept Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        btnSquadAction.setEnabled(true);
     }
 }

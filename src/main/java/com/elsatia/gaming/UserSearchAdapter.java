@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -66,72 +67,10 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         db.collection("squad_requests")
                 .document(currentUserId + "_" + targetUserId)
                 .get()
-                .addOnSuccessListener(outSnap -> {
-                    // The outgoing document is read first and, when present, alone sets the label.
-                    // ACCEPTED in either direction shows SQUAD, and any other status shows
-                    // PENDING.
-                    if (outSnap.exists()) {
-                        if ("ACCEPTED".equals(outSnap.getString("status"))) {
-                            btn.setText("SQUAD");
-                            btn.setAlpha(0.6f);
-                        } else {
-                            btn.setText("PENDING");
-                            btn.setAlpha(0.8f);
-                        }
-                    } else {
-                        // Check "Did they send a request to me?"
-                        db.collection("squad_requests")
-                                .document(targetUserId + "_" + currentUserId)
-                                .get()
-                                .addOnSuccessListener(inSnap -> {
-                                    if (inSnap.exists()) {
-                                        if ("ACCEPTED".equals(inSnap.getString("status"))) {
-                                            btn.setText("SQUAD");
-                                            btn.setAlpha(0.6f);
-                                        } else {
-                                            btn.setText("PENDING");
-                                            btn.setAlpha(0.8f);
-                                        }
-                                    } else {
-                                        // No requests at all
-                                        btn.setText("REQUEST SQUAD");
-                                        btn.setAlpha(1.0f);
-                                        // Only this branch re-enables the button, which an earlier
-                                        // send on this recycled holder may have left disabled.
-                                        btn.setEnabled(true);
-                                    }
-                                });
-                    }
-                });
+                .addOnSuccessListener(outSnap -> applyFollowState(btn, targetUserId, outSnap));
 
         // The click listener is attached directly to the button.
-        btn.setOnClickListener(v -> {
-            // Acts on the current label, which the lookups above set asynchronously. Until they
-            // return, the label is whatever the layout or a previous bind left.
-            String currentText = btn.getText().toString();
-            if (currentText.equals("REQUEST SQUAD")) {
-                // Disabled before the write. On success the label becomes PENDING. On failure no
-                // listener runs, so the button stays disabled.
-                btn.setEnabled(false);
-                HashMap<String, Object> req = new HashMap<>();
-                req.put("senderId", currentUserId);
-                req.put("receiverId", targetUserId);
-                req.put("status", "PENDING");
-                req.put("timestamp", FieldValue.serverTimestamp());
-
-                // Same document ID and fields as sendSquadRequest in UserProfileActivity. set
-                // replaces any document already under this ID.
-                db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
-                        .set(req).addOnSuccessListener(v1 -> {
-                            Toast.makeText(btn.getContext(), "\u2705 Request Sent!", Toast.LENGTH_SHORT).show();
-                            btn.setText("PENDING");
-                            btn.setAlpha(0.8f);
-                        });
-            } else if (currentText.equals("SQUAD")) {
-                Toast.makeText(btn.getContext(), "You are already in a squad!", Toast.LENGTH_SHORT).show();
-            }
-            // The "PENDING" state should not do anything when clicked.
-        });
+        btn.setOnClickListener(v -> onFollowClicked(user, holder));
 
         // A tap elsewhere on the row opens the full profile, where the pair's request can also be
         // accepted or removed.
@@ -140,6 +79,74 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
             intent.putExtra("targetUserId", user.uid);
             v.getContext().startActivity(intent);
         });
+    }
+
+    public void applyFollowState(Button btn, String targetUserId, DocumentSnapshot outSnap) {
+        // The outgoing document is read first and, when present, alone sets the label.
+        // ACCEPTED in either direction shows SQUAD, and any other status shows
+        // PENDING.
+        if (outSnap.exists()) {
+            if ("ACCEPTED".equals(outSnap.getString("status"))) {
+                btn.setText("SQUAD");
+                btn.setAlpha(0.6f);
+            } else {
+                btn.setText("PENDING");
+                btn.setAlpha(0.8f);
+            }
+        } else {
+            // Check "Did they send a request to me?"
+            db.collection("squad_requests")
+                    .document(targetUserId + "_" + currentUserId)
+                    .get()
+                    .addOnSuccessListener(inSnap -> {
+                        if (inSnap.exists()) {
+                            if ("ACCEPTED".equals(inSnap.getString("status"))) {
+                                btn.setText("SQUAD");
+                                btn.setAlpha(0.6f);
+                            } else {
+                                btn.setText("PENDING");
+                                btn.setAlpha(0.8f);
+                            }
+                        } else {
+                            // No requests at all
+                            btn.setText("REQUEST SQUAD");
+                            btn.setAlpha(1.0f);
+                            // Only this branch re-enables the button, which an earlier
+                            // send on this recycled holder may have left disabled.
+                            btn.setEnabled(true);
+                        }
+                    });
+        }
+    }
+
+    public void onFollowClicked(SearchUsersActivity.UserItem user, UserSearchHolder holder) {
+        Button btn = holder.followButton;
+        String targetUserId = user.uid;
+        // Acts on the current label, which the lookups above set asynchronously. Until they
+        // return, the label is whatever the layout or a previous bind left.
+        String currentText = btn.getText().toString();
+        if (currentText.equals("REQUEST SQUAD")) {
+            // Disabled before the write. On success the label becomes PENDING. On failure no
+            // listener runs, so the button stays disabled.
+            btn.setEnabled(false);
+            HashMap<String, Object> req = new HashMap<>();
+            req.put("senderId", currentUserId);
+            req.put("receiverId", targetUserId);
+            req.put("status", "PENDING");
+            req.put("timestamp", FieldValue.serverTimestamp());
+
+            // Same document ID and fields as sendSquadRequest in UserProfileActivity. set
+            // replaces any document already under this ID.
+            db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
+                    .set(req).addOnSuccessListener(v1 -> {
+                        Toast.makeText(btn.getContext(), "\u2705 Request Sent!", Toast.LENGTH_SHORT).show();
+                        btn.setText("PENDING");
+                        btn.setAlpha(0.8f);
+                    });
+        } else if (currentText.equals("SQUAD")) {
+            Toast.makeText(btn.getContext(), "You are already in a squad!", Toast.LENGTH_SHORT).show();
+        }
+        // The "PENDING" state should not do anything when clicked.
     }
 
     @Override

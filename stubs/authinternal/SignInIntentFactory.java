@@ -1,0 +1,99 @@
+// Stand-in for Google sign-in's intent helper (obfuscated in the app as authinternal.SignInIntentFactory):
+// Play services cannot be used here, so the sign-in service is a plain stand-in. create() makes the
+// intent that asks the sign-in screen for an account; the screen's answer is an activity result with the
+// Parcelable extras "googleSignInAccount" and "googleSignInStatus" (under Robolectric a test gives it,
+// built with resultIntent / failureIntent). The account last handed out is kept until signed out.
+package authinternal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+public final class SignInIntentFactory {
+    public static final Logger logger = new Logger("GoogleSignInCommon");
+
+    /** The account the sign-in screen last handed out, until signed out. */
+    private static GoogleSignInAccount signedInAccount;
+
+    private SignInIntentFactory() {
+    }
+
+    /** The intent that opens the sign-in screen for these options. */
+    public static Intent create(Context context, GoogleSignInOptions options) {
+        Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("serverClientId", options.i);
+        ArrayList<String> scopes = new ArrayList<>();
+        for (Scope scope : options.c) {
+            scopes.add(scope.toString());
+        }
+        intent.putStringArrayListExtra("scopes", scopes);
+        return intent;
+    }
+
+    /** Test hook: the sign-in screen's answer for a chosen account (remembered as signed in). */
+    public static Intent resultIntent(GoogleSignInAccount account) {
+        signedInAccount = account;
+        Intent data = new Intent();
+        data.putExtra("googleSignInAccount", account);
+        data.putExtra("googleSignInStatus", Status.g);
+        return data;
+    }
+
+    /** Test hook: the sign-in screen's answer when sign-in failed with this status. */
+    public static Intent failureIntent(Status status) {
+        Intent data = new Intent();
+        data.putExtra("googleSignInStatus", status);
+        return data;
+    }
+
+    /** Test hook: an unsigned Google ID token (JWT) naming the user by sub, email and name. */
+    public static String idToken(String uid, String email, String name) {
+        try {
+            JSONObject claims = new JSONObject();
+            claims.put("sub", uid);
+            claims.put("email", email);
+            claims.put("name", name);
+            int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+            String header = Base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8), flags);
+            String payload = Base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8), flags);
+            return header + "." + payload + ".";
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The account last handed out by the sign-in screen, or null after sign-out. */
+    public static GoogleSignInAccount getSignedInAccount() {
+        return signedInAccount;
+    }
+
+    /** Forgets the signed-in account (Google sign-out). */
+    public static void signOut() {
+        signedInAccount = null;
+    }
+
+    public static final class Logger {
+        private final String tag;
+
+        Logger(String tag) {
+            this.tag = tag;
+        }
+
+        public void debug(String message) {
+            Log.d(tag, message);
+        }
+    }
+}

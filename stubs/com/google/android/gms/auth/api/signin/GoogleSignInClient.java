@@ -1,0 +1,30 @@
+// Stand-in for Google sign-in's GoogleSignInClient: Play services cannot be used here (its sign-in needs
+// the Play services app and AndroidX), so the sign-in service is a plain stand-in (see
+// authinternal.SignInIntentFactory). The client signs in through that service and signs out of it.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+
+import authclient.AuthClient;
+import authinternal.SignInIntentFactory;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GoogleSignInClient extends AuthClient {
+    public GoogleSignInClient(Context context, GoogleSignInOptions options) {
+        super(context, options);
+    }
+
+    /** The stand-in sign-in service is always installed, so sign-in goes through it (mode 4). */
+    @Override
+    public int signInMode() {
+        return 4;
+    }
+
+    /** Forgets the signed-in Google account; the task completes once that is done. */
+    public Task<Void> signOut() {
+        SignInIntentFactory.signOut();
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: Firebase is not served by Maven Central (and
+// FCM is a server). The registration token is made once per install and kept in the app's
+// SharedPreferences, as are the subscribed topics, for running the app under Robolectric.
+package com.google.firebase.messaging;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final String PREFS = "com.google.firebase.messaging";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_TOPICS = "topics";
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private FirebaseMessaging() {
+    }
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        if (topic == null || !topic.matches("[a-zA-Z0-9_.~%-]{1,900}")) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+        }
+        Set<String> topics = getSubscribedTopics();
+        topics.add(topic);
+        prefs().edit().putStringSet(KEY_TOPICS, topics).apply();
+        return Tasks.forResult(null);
+    }
+
+    /** The registration token, made on first use and kept for the install. */
+    public Task<String> getToken() {
+        SharedPreferences prefs = prefs();
+        String token = prefs.getString(KEY_TOKEN, null);
+        if (token == null) {
+            SecureRandom random = new SecureRandom();
+            byte[] id = new byte[8];
+            byte[] secret = new byte[105];
+            random.nextBytes(id);
+            random.nextBytes(secret);
+            int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+            token = Base64.encodeToString(id, flags) + ":APA91b" + Base64.encodeToString(secret, flags);
+            prefs.edit().putString(KEY_TOKEN, token).commit();
+        }
+        return Tasks.forResult(token);
+    }
+
+    /** Test hook: the topics subscribed so far on this install. */
+    public Set<String> getSubscribedTopics() {
+        return new HashSet<>(prefs().getStringSet(KEY_TOPICS, new HashSet<>()));
+    }
+
+    private static SharedPreferences prefs() {
+        Context app = ActivityThread.currentApplication();
+        if (app == null) {
+            throw new IllegalStateException("FirebaseMessaging used before the application exists");
+        }
+        return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
