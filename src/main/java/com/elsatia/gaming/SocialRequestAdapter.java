@@ -87,6 +87,8 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
         View itemView = holder.itemView;
         String senderId = request.senderId;
         String myUserId = currentUserId;
+        // Marks the row as handled, so removeItemAt knows it still shows this request.
+        request.status = "ACCEPTED";
         // The status update runs only after the sender's users document is read successfully.
         // If that read fails, nothing changes. Like acceptRequest in UserProfileActivity, the
         // chain then marks it ACCEPTED and writes both users' friends entries.
@@ -99,6 +101,7 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
 
     public void declineRequest(SquadRequest request, int position) {
         // Highlight: If user taps DECLINE, the request gets deleted quietly
+        request.status = "DECLINED";
         FirebaseFirestore.getInstance()
                 .collection("squad_requests")
                 .document(request.senderId + "_" + currentUserId) // Highlight: Delete that specific request doc
@@ -109,6 +112,9 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
     }
 
     public void removeItemAt(int position) {
+        // SocialActivity's listener may already have rebuilt the list without the handled row (its
+        // rows are all PENDING then); the row is removed here only while the list still holds it.
+        if (position >= requests.size() || "PENDING".equals(requests.get(position).status)) return;
         // The list removal and notifyItemRemoved must stay paired.
         // Otherwise getItemCount falls out of step with what
         // RecyclerView believes is shown.
