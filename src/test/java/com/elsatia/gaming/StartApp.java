@@ -32,6 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    static Activity lastShown;
+
     @Test
     public void start() throws Exception {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -55,6 +57,7 @@ public class StartApp {
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        lastShown = shown;
         System.out.println("Showing: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root);
@@ -63,7 +66,7 @@ public class StartApp {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
-        File png = new File("target/start.png");
+        File png = new File(System.getProperty("start.png", "target/start.png"));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
