@@ -1,6 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging: Firebase is not served by Maven Central (and
 // FCM is a server). The registration token is made once per install and kept in the app's
 // SharedPreferences, as are the subscribed topics, for running the app under Robolectric.
+// Test hook: FirebaseMessaging.failNextWith(Exception e) - the next getToken fails with e (no network).
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
@@ -20,6 +21,7 @@ public class FirebaseMessaging {
     private static final String KEY_TOKEN = "token";
     private static final String KEY_TOPICS = "topics";
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    private static Exception nextFailure;
 
     private FirebaseMessaging() {
     }
@@ -40,6 +42,9 @@ public class FirebaseMessaging {
 
     /** The registration token, made on first use and kept for the install. */
     public Task<String> getToken() {
+        Exception failure = nextFailure;
+        nextFailure = null;
+        if (failure != null) return Tasks.forException(failure);
         SharedPreferences prefs = prefs();
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
@@ -53,6 +58,11 @@ public class FirebaseMessaging {
             prefs.edit().putString(KEY_TOKEN, token).commit();
         }
         return Tasks.forResult(token);
+    }
+
+    /** Test hook: the next getToken fails with e. */
+    public static void failNextWith(Exception e) {
+        nextFailure = e;
     }
 
     /** Test hook: the topics subscribed so far on this install. */
