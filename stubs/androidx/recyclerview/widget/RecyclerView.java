@@ -47,6 +47,15 @@ public class RecyclerView extends LinearLayout {
         requestLayout();
     }
 
+    /** Items keep their own height, as in a scrolling list, rather than being squeezed into the space left. */
+    @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        if (getOrientation() == VERTICAL) {
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
+    }
+
     private void rebuild() {
         removeAllViews();
         if (adapter == null) {
