@@ -139,7 +139,9 @@ public class ProfileFragment extends Fragment {
             startActivity(intent);
         });
 
-        btnDeleteAccount.setOnClickListener(v -> deleteAccount());
+        btnDeleteAccount.setOnClickListener(new HomeClickListener(this, 2));
+        view.findViewById(R.id.btnReferralCode).setOnClickListener(new HomeClickListener(this, 11));
+        view.findViewById(R.id.btnInstagram).setOnClickListener(new HomeClickListener(this, 3));
 
         btnSupport.setOnClickListener(v -> {
             // Built from the displayed text, so it reflects the last snapshot shown.

@@ -566,10 +566,11 @@ public class TournamentDetailActivity extends AppCompatActivity {
             }
         } else {
             // Live Slot Count (Verifying + Filled)
-            FirebaseFirestore.getInstance().collection("match_enrollments")
+            com.google.firebase.firestore.Query pendingQuery = FirebaseFirestore.getInstance().collection("match_enrollments")
                 .whereEqualTo("matchId", matchId)
-                .whereEqualTo("status", "PENDING")
-                .addSnapshotListener((queryDocumentSnapshots, er) -> {
+                .whereEqualTo("status", "PENDING");
+            pendingQuery.addSnapshotListener(new app.callbacks.MatchCountListener(this, filledSlots, totalSlots));
+            pendingQuery.addSnapshotListener((queryDocumentSnapshots, er) -> {
                     int pendingCount = (queryDocumentSnapshots != null) ? queryDocumentSnapshots.size() : 0;
                     TextView tvDetailSlots = findViewById(R.id.tvDetailSlots);
                     if (tvDetailSlots != null) {

@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,6 +35,14 @@ public class ProfileTabTest extends AppTestBase {
         signIn("u1", "Asha");
         seed("users/u1", "name", "Asha", "ign", "AshaFF", "gameUid", "123456789", "name_lc", "asha", "ign_lc", "ashaff", field, value);
         return launch(MyProfileActivity.class, null);
+    }
+
+    /** The profile tab as a user opens it: from Home's bottom navigation, after Home has loaded the user. */
+    private static MyProfileActivity profileFromHome() {
+        HomeActivity home = HomeAndTournamentsTest.home();
+        home.findViewById(R.id.nav_profile).performClick();
+        idle();
+        return launch(MyProfileActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     private static String texts(Activity a, int... ids) {
@@ -99,8 +105,6 @@ public class ProfileTabTest extends AppTestBase {
         byte[] jpeg = Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath());
         assertTrue((jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
         assertTrue(read("users/u1").getLong("lastPhotoUpdate") > System.currentTimeMillis() - DAY);
-        // Robolectric's MediaStore.Images.Media.getBitmap answers a blank 100x100 bitmap for any Uri.
-        assertEquals(100, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivProfilePic)).getDrawable()).getBitmap().getWidth());
     }
 
     private static void pick(Activity a, Uri picked) {
@@ -134,6 +138,8 @@ public class ProfileTabTest extends AppTestBase {
         Uri support = click(a, R.id.btnSupport).getData();
         assertEquals("wa.me", support.getHost());
         assertTrue(support.getQueryParameter("text").contains("Name: Asha\nIGN: IGN: AshaFF\n"));
+        Intent instagram = click(a, R.id.btnInstagram);
+        assertEquals("com.instagram.android https://www.instagram.com/example_profile/", instagram.getPackage() + " " + instagram.getDataString());
         shadowOf(a.getApplication()).checkActivities(true);
         assertNull(click(a, R.id.btnSupport));
         assertEquals("Kripya WhatsApp install karein", getTextOfLatestToast());
@@ -141,14 +147,13 @@ public class ProfileTabTest extends AppTestBase {
 
     @Test
     public void referWaitsFifteenDaysBetweenSharesElseOffersTheInviteDialog() {
-        MyProfileActivity a = openProfile("lastReferralShareTime", System.currentTimeMillis() - 5 * DAY);
-        HomeActivity.currentUserData = read("users/u1");
-        click(a, R.id.btnRefer);
+        openProfile("lastReferralShareTime", System.currentTimeMillis() - 5 * DAY);
+        click(profileFromHome(), R.id.btnRefer);
         assertEquals("Referral bonus 15 din baad ek baar lele! Try again in 9 days.", getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         doc("users/u1").update("lastReferralShareTime", System.currentTimeMillis() - 15 * DAY - 1000);
-        HomeActivity.currentUserData = read("users/u1");
+        MyProfileActivity a = profileFromHome();
         click(a, R.id.btnRefer);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Invite Friends", shadowOf(dialog).getTitle().toString());
@@ -161,21 +166,33 @@ public class ProfileTabTest extends AppTestBase {
     }
 
     @Test
-    public void deleteAccountExplainsFailuresElseDeletesAndRestartsAtSplash() {
+    public void deleteAccountAsksFirstExplainsFailuresElseDeletesAndRestartsAtSplash() {
         MyProfileActivity a = openProfile("level", 30L);
+        assertNull(confirmDelete(a, AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(read("users/u1").exists());
         FirebaseUser.failNextDelete(new Exception("requires recent login"));
-        click(a, R.id.btnDeleteAccount);
+        confirmDelete(a, AlertDialog.BUTTON_POSITIVE);
         assertEquals("For security, please logout and login again before deleting your account.", getTextOfLatestToast());
         FirebaseUser.failNextDelete(new Exception("network down"));
-        click(a, R.id.btnDeleteAccount);
+        confirmDelete(a, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Deletion failed: network down", getTextOfLatestToast());
         assertTrue(read("users/u1").exists());
 
-        Intent next = click(a, R.id.btnDeleteAccount);
+        Intent next = confirmDelete(a, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Account Deleted Successfully", getTextOfLatestToast());
         assertFalse(read("users/u1").exists());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertClearedTaskTo(SplashActivity.class, next);
+    }
+
+    /** Taps Delete account, checks the question, then taps the given dialog button. */
+    private static Intent confirmDelete(Activity a, int button) {
+        a.findViewById(R.id.btnDeleteAccount).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete Account?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(button).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test

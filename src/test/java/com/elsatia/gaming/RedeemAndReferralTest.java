@@ -137,10 +137,12 @@ public class RedeemAndReferralTest extends AppTestBase {
     }
 
     @Test
-    public void referralShowsCopiesAndSharesCode() {
+    public void referralOpensFromTheProfileTabShowsCopiesAndSharesCode() {
         signIn("u1", "Asha");
         seed("users/u1", "referralCode", "ABCD2345");
-        ReferralActivity a = launch(ReferralActivity.class, new Intent());
+        MyProfileActivity tab = launch(MyProfileActivity.class, null);
+        tab.findViewById(R.id.btnReferralCode).performClick();
+        ReferralActivity a = launch(ReferralActivity.class, shadowOf(tab).getNextStartedActivity());
         assertEquals("ABCD2345", ((TextView) a.findViewById(R.id.tvReferralCode)).getText().toString());
 
         a.findViewById(R.id.btnCopyCode).performClick();

@@ -70,15 +70,18 @@ public class TournamentDetailTest extends AppTestBase {
     }
 
     @Test
-    public void headerSlotsAndResultFollowTheTournamentLive() {
-        seed("tournaments/m1", "teamSize", "Squad", "totalSlots", 12L, "filledSlots", 4L);
+    public void headerSlotsFullMatchAndResultFollowTheTournamentLive() {
+        seed("tournaments/m1", "teamSize", "Squad", "totalSlots", 5L, "filledSlots", 4L);
         open(50, "Squad");
         assertEquals("MODE: SQUAD", text(R.id.tvDetailMode));
         assertEquals(0xFFFFA500, ((TextView) v(R.id.tvDetailMode)).getCurrentTextColor());
         assertEquals(View.VISIBLE, vis(R.id.layoutTeamInfo));
-        assertEquals("SLOTS: 4/12", text(R.id.tvDetailSlots));
+        assertEquals("SLOTS: 4/5", text(R.id.tvDetailSlots));
+        assertTrue(v(R.id.btnPayAndJoin).isEnabled());
         seed("match_enrollments/m1_x", "matchId", "m1", "status", "PENDING");
-        assertEquals("SLOTS: 5/12", text(R.id.tvDetailSlots));
+        assertEquals("SLOTS: 5/5", text(R.id.tvDetailSlots));
+        assertEquals("MATCH FULL (PENDING APPROVALS)", text(R.id.btnPayAndJoin));
+        assertFalse(v(R.id.btnPayAndJoin).isEnabled());
         seed("tournaments/m1", "teamSize", "Solo");
         assertEquals(0xFF00FF00, ((TextView) v(R.id.tvDetailMode)).getCurrentTextColor());
         assertEquals(View.GONE, vis(R.id.layoutTeamInfo));
@@ -94,7 +97,7 @@ public class TournamentDetailTest extends AppTestBase {
 
     @Test
     public void freeJoinNeedsAdsAndSignInAndJoinsOnlyOnce() {
-        seed("tournaments/m1", "players", Arrays.asList("u1"), "filledSlots", 1L);
+        seed("tournaments/m1", "players", Arrays.asList("u1"), "totalSlots", 48L, "filledSlots", 1L);
         ads(3);
         open(0, "Solo");
         assertEquals("DONE: 3/15 ADS (TAP TO SPIN)", text(R.id.btnPayAndJoin));
