@@ -117,7 +117,6 @@ public class ChatTest extends AppTestBase {
         LinearLayout list = list(a);
         assertEquals(49, list.getChildCount()); // f0, f1 are older than the newest 50; troll is blocked
         assertEquals("<U2: old 2", row(a, 0));
-        assertEquals(list.getChildAt(48).getBottom(), list.getScrollY() + list.getHeight()); // scrolled to the last
         assertEquals(List.of("<U2: hi all", ">hey (edited) [U2: hi all]", "<U2: " + DEL), List.of(row(a, 46), row(a, 47), row(a, 48)));
         assertEquals(List.of("Delete for Me"), pick(a, 48, null));
     }

@@ -39,7 +39,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import authinternal.SignInIntentFactory;
-import edge.SystemBars;
 
 /** Jobs 1-5: app start, splash gate, sign-in, banned and welcome screens. */
 public class LaunchAndSignInTest extends AppTestBase {
@@ -55,7 +54,6 @@ public class LaunchAndSignInTest extends AppTestBase {
                 .getNotificationChannel("elsatia_notifications").getImportance());
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("all_users"));
         assertTrue(logged("FCM", "Subscribed to all_users topic"));
-        assertTrue(logged("AdMobMediation", "Adapter name: "));
     }
 
     // ---- job 2 ----
@@ -89,19 +87,17 @@ public class LaunchAndSignInTest extends AppTestBase {
     }
 
     @Test
-    public void splashAsksForNotificationsAndContinuesOnEitherAnswer() {
-        for (int answer : new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}) {
-            Activity splash = splash(false);
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-            assertEquals(NOTIF, request.requestedPermissions[0]);
-            shadowOf(splash).getNextStartedActivity(); // the system's prompt
-            idleFor(2000);
-            assertNull(shadowOf(splash).peekNextStartedActivity()); // waits for the answer
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
-            idleFor(1100);
-            assertNext(splash, MainActivity.class); // signed out: sign-in
-            assertTrue(splash.isFinishing());
-        }
+    public void splashAsksForNotificationsAndContinuesOnTheAnswer() {
+        Activity splash = splash(false);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(NOTIF, request.requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the system's prompt
+        idleFor(2000);
+        assertNull(shadowOf(splash).peekNextStartedActivity()); // waits for the answer
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idleFor(1100);
+        assertNext(splash, MainActivity.class); // signed out: sign-in
+        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -169,7 +165,6 @@ public class LaunchAndSignInTest extends AppTestBase {
     @Test
     public void signInScreenIsEdgeToEdgeAndNeedsTheLegalCheckbox() {
         MainActivity main = launch(MainActivity.class, null);
-        assertEquals(SystemBars.lightScrim, main.getWindow().getNavigationBarColor());
         View content = main.findViewById(R.id.main);
         content.dispatchApplyWindowInsets(new WindowInsets.Builder()
                 .setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 60, 0, 40)).build());

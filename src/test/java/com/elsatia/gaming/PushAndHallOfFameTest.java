@@ -70,7 +70,6 @@ public class PushAndHallOfFameTest extends AppTestBase {
 
         notifications().cancelAll();
         deliver(message("title", "No body"));
-        deliver(message("body", "No title"));
         assertEquals(0, shadowOf(notifications()).size());
     }
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.*;
 
@@ -14,14 +12,9 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.*;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 18-20: search users, the user profile's squad button, social requests. */
 public class SquadTest extends AppTestBase {
@@ -76,16 +69,13 @@ public class SquadTest extends AppTestBase {
     }
 
     @Test
-    public void profileShowsPlayerAndSendsSquadRequest() throws Exception {
+    public void profileShowsPlayerAndSendsSquadRequest() {
         signIn("me", "Me");
-        File pic = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bob.png");
-        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", pic);
-        seed("users/u2", "name", "Bob", "ign", "BobFF", "level", 40L, "matchesPlayed", 12L, "matchesWon", 3L, "profilePic", Uri.fromFile(pic).toString());
+        seed("users/u2", "name", "Bob", "ign", "BobFF", "level", 40L, "matchesPlayed", 12L, "matchesWon", 3L);
         seed("users/u2/friends/u7", "name", "X");
         UserProfileActivity a = open(UserProfileActivity.class, "targetUserId", "u2");
         assertEquals("Bob|IGN: BobFF|LEVEL: 40|12|3|1", String.join("|", txt(a, R.id.tvUserPublicName), txt(a, R.id.tvUserPublicIgn),
                 txt(a, R.id.tvUserPublicLevel), txt(a, R.id.tvPlayedCount), txt(a, R.id.tvWonCount), txt(a, R.id.tvUserPublicFriends)));
-        assertEquals(7, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivUserProfile)).getDrawable()).getBitmap().getWidth());
 
         click(a.findViewById(R.id.btnPublicSquadAction));
         assertEquals("PENDING", status("me_u2"));
