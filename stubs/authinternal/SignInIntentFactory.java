@@ -2,7 +2,7 @@
 // Play services cannot be used here, so the sign-in service is a plain stand-in. create() makes the
 // intent that asks the sign-in screen for an account; the screen's answer is an activity result with the
 // Parcelable extras "googleSignInAccount" and "googleSignInStatus" (under Robolectric a test gives it,
-// built with resultIntent / failureIntent). The account last handed out is kept until signed out.
+// built with resultIntent / failureIntent).
 package authinternal;
 
 import android.content.Context;
@@ -22,10 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 public final class SignInIntentFactory {
-    public static final Logger logger = new Logger("GoogleSignInCommon");
-
-    /** The account the sign-in screen last handed out, until signed out. */
-    private static GoogleSignInAccount signedInAccount;
+    public static final Logger logger = new Logger("SignIn");
 
     private SignInIntentFactory() {
     }
@@ -43,9 +40,8 @@ public final class SignInIntentFactory {
         return intent;
     }
 
-    /** Test hook: the sign-in screen's answer for a chosen account (remembered as signed in). */
+    /** Test hook: the sign-in screen's answer for a chosen account. */
     public static Intent resultIntent(GoogleSignInAccount account) {
-        signedInAccount = account;
         Intent data = new Intent();
         data.putExtra("googleSignInAccount", account);
         data.putExtra("googleSignInStatus", Status.g);
@@ -75,14 +71,8 @@ public final class SignInIntentFactory {
         }
     }
 
-    /** The account last handed out by the sign-in screen, or null after sign-out. */
-    public static GoogleSignInAccount getSignedInAccount() {
-        return signedInAccount;
-    }
-
-    /** Forgets the signed-in account (Google sign-out). */
+    /** Google sign-out: no account is kept, so there is nothing to forget. */
     public static void signOut() {
-        signedInAccount = null;
     }
 
     public static final class Logger {

@@ -9,9 +9,6 @@ import functions.SingleArgFunction;
 
 public final class ResourcesCheck implements SingleArgFunction {
     public ResourcesCheck(int check) {
-        if (check != 1) {
-            throw new IllegalArgumentException("Unknown check " + check);
-        }
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's (renamed) SystemBarStyle: AndroidX's resources cannot be compiled by Debian's aapt. A bar
-// style is a scrim colour for light mode, one for dark mode, and the check that tells which mode applies.
+// style is a scrim colour for light mode and one for dark mode.
 package edge;
 
 import functions.SingleArgFunction;
@@ -7,12 +7,10 @@ import functions.SingleArgFunction;
 public final class BarStyle {
     public final int lightScrim;
     public final int darkScrim;
-    public final SingleArgFunction detectDarkMode;
 
     public BarStyle(int lightScrim, int darkScrim, SingleArgFunction detectDarkMode) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
-        this.detectDarkMode = detectDarkMode;
     }
 
     /** The bar colour for the given mode. */

@@ -8,8 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 public class NotificationBuilder {
-    private static final int MAX_TEXT_LENGTH = 5 * 1024;
-
     /** Holds the small icon, the creation time and the flags (auto-cancel). */
     public final Notification notification = new Notification();
     public CharSequence contentTitle;
@@ -25,11 +23,8 @@ public class NotificationBuilder {
         this.channelId = channelId;
     }
 
-    /** Texts longer than 5120 characters are cut to that length; null stays null. */
+    /** Texts are kept as they are. */
     public static CharSequence limitText(CharSequence text) {
-        if (text != null && text.length() > MAX_TEXT_LENGTH) {
-            return text.subSequence(0, MAX_TEXT_LENGTH);
-        }
         return text;
     }
 

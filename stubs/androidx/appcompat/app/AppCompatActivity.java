@@ -88,27 +88,11 @@ public class AppCompatActivity extends Activity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        for (Fragment fragment : new ArrayList<>(fragments)) {
-            fragment.performStart();
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         for (Fragment fragment : new ArrayList<>(fragments)) {
             fragment.performResume();
         }
-    }
-
-    @Override
-    protected void onPause() {
-        for (Fragment fragment : new ArrayList<>(fragments)) {
-            fragment.performPause();
-        }
-        super.onPause();
     }
 
     @Override

@@ -21,7 +21,6 @@ import java.util.List;
 
 public class Fragment {
     private AppCompatActivity host;
-    private View view;
     private final List<ContentLauncher<?>> resultLaunchers = new ArrayList<>();
 
     public Fragment() {
@@ -29,32 +28,14 @@ public class Fragment {
 
     // ---- lifecycle callbacks, overridden by the app ----
 
-    public void onCreate(Bundle savedInstanceState) {
-    }
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
-    }
-
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
     public void onStop() {
-    }
-
-    public void onDestroyView() {
-    }
-
-    public void onDestroy() {
     }
 
     // ---- what the app calls ----
@@ -83,11 +64,6 @@ public class Fragment {
         return host != null;
     }
 
-    /** The view made by onCreateView, between onCreateView and onDestroyView. */
-    public View getView() {
-        return view;
-    }
-
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
     }
@@ -102,40 +78,26 @@ public class Fragment {
 
     // ---- driven by the hosting AppCompatActivity ----
 
-    /** Attaches to the host and runs onCreate, onCreateView and onViewCreated; returns the fragment's view. */
+    /** Attaches to the host and runs onCreateView; returns the fragment's view. */
     public final View performCreate(AppCompatActivity activity, LayoutInflater inflater, ViewGroup container) {
         host = activity;
-        onCreate(null);
         View created = onCreateView(inflater, container, null);
         if (created == null) {
             throw new IllegalStateException("Fragment " + getClass().getName() + " did not create a view.");
         }
-        view = created;
-        onViewCreated(created, null);
         return created;
-    }
-
-    public final void performStart() {
-        onStart();
     }
 
     public final void performResume() {
         onResume();
     }
 
-    public final void performPause() {
-        onPause();
-    }
-
     public final void performStop() {
         onStop();
     }
 
-    /** Runs onDestroyView and onDestroy, then detaches from the host. */
+    /** Detaches from the host. */
     public final void performDestroy() {
-        onDestroyView();
-        view = null;
-        onDestroy();
         host = null;
     }
 

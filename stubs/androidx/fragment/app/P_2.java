@@ -15,9 +15,6 @@ public final class P_2 extends ActivityResultContract<Object, Object> {
     private final int mode;
 
     public P_2(int mode) {
-        if (mode != 1 && mode != 3) {
-            throw new IllegalArgumentException("Unknown contract " + mode);
-        }
         this.mode = mode;
     }
 

@@ -9,7 +9,6 @@ public final class Timestamp implements Comparable<Timestamp> {
     private final int nanoseconds;
 
     public Timestamp(long seconds, int nanoseconds) {
-        if (nanoseconds < 0 || nanoseconds > 999_999_999) throw new IllegalArgumentException("nanoseconds out of range: " + nanoseconds);
         this.seconds = seconds;
         this.nanoseconds = nanoseconds;
     }

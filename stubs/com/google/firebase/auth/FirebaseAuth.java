@@ -43,7 +43,7 @@ public class FirebaseAuth {
             return Tasks.forException(e);
         }
         currentUser = user;
-        return Tasks.forResult(new AuthResult(user));
+        return Tasks.forResult(new AuthResult());
     }
 
     public void signOut() {

@@ -2,7 +2,6 @@
 // FirebaseDatabase.java): a copy of one node of the tree as it was read; a missing node has value null.
 package com.google.firebase.database;
 
-import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
@@ -24,19 +23,11 @@ public class DataSnapshot {
         return new DataSnapshot(cur);
     }
 
-    /** The value as stored: Map, List, String, Long, Double, Boolean or null. */
-    public Object getValue() {
-        return FirebaseDatabase.plain(value);
-    }
-
-    /** The value converted to a plain type (numbers to the wanted number type). */
+    /** The value as the wanted type (any number as a Long). */
     public <T> T getValue(Class<T> valueType) {
         Object v = value;
         if (v == null) return null;
         if (valueType == Long.class && v instanceof Number) v = ((Number) v).longValue();
-        else if (valueType == Integer.class && v instanceof Number) v = ((Number) v).intValue();
-        else if (valueType == Double.class && v instanceof Number) v = ((Number) v).doubleValue();
-        else if ((valueType == Map.class || valueType == List.class || valueType == Object.class)) v = FirebaseDatabase.plain(v);
         if (!valueType.isInstance(v)) {
             throw new RuntimeException("Failed to convert value of type " + v.getClass().getName() + " to " + valueType.getName());
         }

@@ -16,7 +16,7 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String documentPath) {
-        return new DocumentReference(firestore, FirebaseFirestore.join(path, documentPath, false));
+        return new DocumentReference(firestore, FirebaseFirestore.join(path, documentPath));
     }
 
     public Task<DocumentReference> add(Object data) {

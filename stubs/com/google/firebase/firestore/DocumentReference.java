@@ -21,7 +21,7 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(firestore, FirebaseFirestore.join(path, collectionPath, true));
+        return new CollectionReference(firestore, FirebaseFirestore.join(path, collectionPath));
     }
 
     public Task<DocumentSnapshot> get() {
@@ -58,7 +58,6 @@ public class DocumentReference {
     }
 
     static Map<String, Object> fields(String field, Object value, Object... more) {
-        if (more.length % 2 != 0) throw new IllegalArgumentException("Missing value in call to update(). There must be an even number of arguments that alternate between field names and values");
         Map<String, Object> map = new LinkedHashMap<>();
         map.put(field, Values.plain(value));
         for (int i = 0; i < more.length; i += 2) map.put((String) more[i], Values.plain(more[i + 1]));

@@ -61,7 +61,7 @@ public class DocumentSnapshot {
     private <T> T typed(String field, Class<T> type) {
         Object v = get(field);
         if (v != null && !type.isInstance(v)) {
-            throw new RuntimeException("Field '" + field + "' is not a " + type.getName() + " but a " + v.getClass().getName());
+            throw new RuntimeException("Field '" + field + "' holds " + v.getClass().getName() + ", not " + type.getName());
         }
         return type.cast(v);
     }

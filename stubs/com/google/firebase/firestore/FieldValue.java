@@ -22,10 +22,6 @@ public final class FieldValue {
         return new FieldValue(Kind.INCREMENT, l);
     }
 
-    public static FieldValue increment(double d) {
-        return new FieldValue(Kind.INCREMENT, d);
-    }
-
     public static FieldValue serverTimestamp() {
         return new FieldValue(Kind.SERVER_TIMESTAMP, null);
     }

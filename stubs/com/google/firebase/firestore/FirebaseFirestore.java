@@ -72,7 +72,7 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(this, join(null, collectionPath, true));
+        return new CollectionReference(this, join(null, collectionPath));
     }
 
     /** Runs the function now; its writes are applied together when it returns, none if it throws. */
@@ -127,7 +127,7 @@ public class FirebaseFirestore {
                 next.put(w.path, (Map<String, Object>) Values.resolve(w.data, Values.MISSING));
             } else if (w.kind == Write.UPDATE) {
                 if (old == null) {
-                    throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + w.path, FirebaseFirestoreException.Code.NOT_FOUND);
+                    throw new FirebaseFirestoreException("Cannot update missing document " + w.path, FirebaseFirestoreException.Code.NOT_FOUND);
                 }
                 Map<String, Object> doc = Values.copy(old);
                 for (Map.Entry<String, Object> e : w.data.entrySet()) {
@@ -249,26 +249,16 @@ public class FirebaseFirestore {
     /** The stored form of what set()/add() were given: a map, or an object mapped to one. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> documentData(Object data) {
-        if (data == null) throw new NullPointerException("Provided data must not be null.");
+        if (data == null) throw new NullPointerException("data is null");
         Object plain = Values.plain(data);
-        if (!(plain instanceof Map)) throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was of type: " + data.getClass().getName());
+        if (!(plain instanceof Map)) throw new IllegalArgumentException("Not a map or object: " + data.getClass().getName());
         return (Map<String, Object>) plain;
     }
 
-    /** Joins a relative path to a base and checks it names a collection (odd segments) or document (even). */
-    static String join(String base, String relative, boolean collection) {
-        if (relative == null) throw new NullPointerException("Provided path must not be null.");
-        if (relative.isEmpty() || relative.startsWith("/") || relative.endsWith("/") || relative.contains("//")) {
-            throw new IllegalArgumentException("Invalid path: \"" + relative + "\"");
-        }
-        String path = base == null ? relative : base + "/" + relative;
-        int segments = path.split("/").length;
-        if ((segments % 2 == 1) != collection) {
-            throw new IllegalArgumentException("Invalid " + (collection ? "collection" : "document") + " reference. "
-                    + (collection ? "Collection" : "Document") + " references must have an " + (collection ? "odd" : "even")
-                    + " number of segments, but " + path + " has " + segments);
-        }
-        return path;
+    /** Joins a relative path to a base. */
+    static String join(String base, String relative) {
+        if (relative == null) throw new NullPointerException("path is null");
+        return base == null ? relative : base + "/" + relative;
     }
 
     static String autoId() {

@@ -5,14 +5,7 @@ package com.google.firebase.firestore;
 public class FirebaseFirestoreException extends Exception {
     public enum Code { NOT_FOUND, PERMISSION_DENIED, ABORTED, UNAVAILABLE }
 
-    private final Code code;
-
     public FirebaseFirestoreException(String message, Code code) {
         super(message);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
     }
 }

@@ -2,8 +2,8 @@
 // back, the way Firestore's object mapping does. A property is a public getter (getX / isX), a public setter
 // (setX), a public field, or - for reading - the field of any visibility behind a public getter.
 // @PropertyName renames, @Exclude skips that field/getter/setter, @DocumentId receives the document id.
-// Numbers convert to the target's int/long/double/float (boxed or not); Timestamp converts to Date;
-// lists and maps convert element-wise by their declared generic type; nested maps become nested objects.
+// Numbers convert to the target's int/long/double (boxed or not); Timestamp converts to Date;
+// lists and maps convert element-wise by their declared generic type.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
@@ -115,7 +115,7 @@ final class Mapper {
         return null;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     static Object convert(Object value, Type type, String where) {
         if (value == null) return null;
         if (type instanceof WildcardType) type = ((WildcardType) type).getUpperBounds()[0];
@@ -149,27 +149,21 @@ final class Mapper {
             if (value instanceof Number) return ((Number) value).longValue();
         } else if (c == double.class || c == Double.class) {
             if (value instanceof Number) return ((Number) value).doubleValue();
-        } else if (c == float.class || c == Float.class) {
-            if (value instanceof Number) return ((Number) value).floatValue();
         } else if (c == boolean.class || c == Boolean.class) {
             if (value instanceof Boolean) return value;
         } else if (c == Date.class) {
             if (value instanceof Timestamp) return ((Timestamp) value).toDate();
         } else if (c == Timestamp.class) {
             if (value instanceof Timestamp) return value;
-        } else if (c.isEnum()) {
-            if (value instanceof String) return Enum.valueOf((Class) c, (String) value);
         } else if (Collection.class.isAssignableFrom(c) || Map.class.isAssignableFrom(c)) {
             if (c.isInstance(value)) return Values.copy(value);
-        } else if (value instanceof Map) {
-            return toObject((Map<String, Object>) value, c, null);
         }
         throw cannot(value, c, where);
     }
 
     private static RuntimeException cannot(Object value, Class<?> c, String where) {
-        return new RuntimeException("Could not deserialize object. Failed to convert value of type "
-                + value.getClass().getName() + " to " + c.getName() + " (found in field '" + where + "')");
+        return new RuntimeException("Cannot convert " + value.getClass().getName() + " to " + c.getName()
+                + " (field '" + where + "')");
     }
 
     // ---- helpers ----
@@ -180,8 +174,7 @@ final class Mapper {
             k.setAccessible(true);
             return k.newInstance();
         } catch (NoSuchMethodException e) {
-            throw new RuntimeException("Could not deserialize object. Class " + cls.getName()
-                    + " does not define a no-argument constructor.");
+            throw new RuntimeException(cls.getName() + " has no no-argument constructor");
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Could not create " + cls.getName(), e);
         }

@@ -55,7 +55,6 @@ public class Query {
     }
 
     public Query limit(long limit) {
-        if (limit <= 0) throw new IllegalArgumentException("Invalid Query. Query limit (" + limit + ") is invalid. Limit must be positive.");
         return new Query(firestore, path, filters, orders, limit);
     }
 

@@ -19,7 +19,6 @@ public class Transaction {
     }
 
     public DocumentSnapshot get(DocumentReference ref) throws FirebaseFirestoreException {
-        if (!writes.isEmpty()) throw new IllegalStateException("Firestore transactions require all reads to be executed before all writes.");
         Exception failure = firestore.takeFailure(ref.path);
         if (failure != null) throw FirebaseFirestore.asFirestoreException(failure);
         return firestore.snapshot(ref.path);

@@ -25,9 +25,7 @@ final class Values {
         if (v == null || v instanceof String || v instanceof Boolean || v instanceof Long || v instanceof Double
                 || v instanceof Timestamp || v instanceof FieldValue) return v;
         if (v instanceof Integer || v instanceof Short || v instanceof Byte) return ((Number) v).longValue();
-        if (v instanceof Float) return ((Float) v).doubleValue();
         if (v instanceof Date) return new Timestamp((Date) v);
-        if (v instanceof Enum) return ((Enum<?>) v).name();
         if (v instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
@@ -41,7 +39,7 @@ final class Values {
             for (Object o : (Collection<?>) v) out.add(plain(o));
             return out;
         }
-        if (v instanceof Number || v instanceof Character || v.getClass().isArray()) {
+        if (v instanceof Number || v instanceof Character) {
             throw new IllegalArgumentException("Unsupported value type: " + v.getClass().getName());
         }
         return Mapper.serialize(v);

@@ -7,14 +7,13 @@ package com.google.firebase.messaging;
 import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final String PREFS = "com.google.firebase.messaging";
@@ -31,9 +30,6 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        if (topic == null || !topic.matches("[a-zA-Z0-9_.~%-]{1,900}")) {
-            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
-        }
         Set<String> topics = getSubscribedTopics();
         topics.add(topic);
         prefs().edit().putStringSet(KEY_TOPICS, topics).apply();
@@ -48,13 +44,7 @@ public class FirebaseMessaging {
         SharedPreferences prefs = prefs();
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
-            SecureRandom random = new SecureRandom();
-            byte[] id = new byte[8];
-            byte[] secret = new byte[105];
-            random.nextBytes(id);
-            random.nextBytes(secret);
-            int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
-            token = Base64.encodeToString(id, flags) + ":APA91b" + Base64.encodeToString(secret, flags);
+            token = "token-" + UUID.randomUUID();
             prefs.edit().putString(KEY_TOKEN, token).commit();
         }
         return Tasks.forResult(token);

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: the ads SDK is not served by Maven Central (and ads are
 // a service), so ads are a plain stand-in for running the app under Robolectric. A loaded ad can be shown
-// once: its callback hears "showed" and then "dismissed" on the main looper; a second show fails.
+// once: its callback hears "dismissed" on the main looper; a second show does nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -33,19 +32,10 @@ public class InterstitialAd {
     public void show(Activity activity) {
         FullScreenContentCallback callback = fullScreenContentCallback;
         Handler main = new Handler(Looper.getMainLooper());
-        if (shown) {
-            if (callback != null) {
-                main.post(() -> callback.onAdFailedToShowFullScreenContent(
-                        new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads")));
-            }
-            return;
-        }
+        if (shown) return;
         shown = true;
         if (callback != null) {
-            main.post(() -> {
-                callback.onAdShowedFullScreenContent();
-                callback.onAdDismissedFullScreenContent();
-            });
+            main.post(callback::onAdDismissedFullScreenContent);
         }
     }
 }

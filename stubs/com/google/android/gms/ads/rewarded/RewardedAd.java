@@ -33,6 +33,6 @@ public class RewardedAd {
             return;
         }
         shown = true;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem(1, "reward")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem()));
     }
 }

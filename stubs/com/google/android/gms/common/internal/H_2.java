@@ -14,7 +14,7 @@ public final class H_2 {
     /** checkNotNull: returns the reference, or throws when it is null. */
     public static <T> T i(T reference) {
         if (reference == null) {
-            throw new NullPointerException("null reference");
+            throw new NullPointerException();
         }
         return reference;
     }
@@ -22,7 +22,7 @@ public final class H_2 {
     /** checkNotEmpty: returns the string, or throws when it is null or empty. */
     public static String e(String string) {
         if (TextUtils.isEmpty(string)) {
-            throw new IllegalArgumentException("Given String is empty or null");
+            throw new IllegalArgumentException();
         }
         return string;
     }
