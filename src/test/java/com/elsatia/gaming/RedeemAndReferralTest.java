@@ -142,7 +142,9 @@ public class RedeemAndReferralTest extends AppTestBase {
         seed("users/u1", "referralCode", "ABCD2345");
         MyProfileActivity tab = launch(MyProfileActivity.class, null);
         tab.findViewById(R.id.btnReferralCode).performClick();
-        ReferralActivity a = launch(ReferralActivity.class, shadowOf(tab).getNextStartedActivity());
+        Intent next = shadowOf(tab).getNextStartedActivity();
+        assertEquals(ReferralActivity.class.getName(), next.getComponent().getClassName());
+        ReferralActivity a = launch(ReferralActivity.class, next);
         assertEquals("ABCD2345", ((TextView) a.findViewById(R.id.tvReferralCode)).getText().toString());
 
         a.findViewById(R.id.btnCopyCode).performClick();
