@@ -71,10 +71,6 @@ public final class SignInIntentFactory {
         }
     }
 
-    /** Google sign-out: no account is kept, so there is nothing to forget. */
-    public static void signOut() {
-    }
-
     public static final class Logger {
         private final String tag;
 

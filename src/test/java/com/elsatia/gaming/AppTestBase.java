@@ -36,7 +36,6 @@ public abstract class AppTestBase {
         FirebaseDatabase.reset();
         FirebaseStorage.reset();
         FirebaseAuth.reset();
-        SignInIntentFactory.signOut();
         MobileAds.setAdsAvailable(true);
         HomeActivity.currentUserData = null;
         java.lang.reflect.Field ad = app.callbacks.InterstitialAdManager.class.getDeclaredField("mInterstitialAd");

@@ -6,7 +6,6 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Context;
 
 import authclient.AuthClient;
-import authinternal.SignInIntentFactory;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -22,9 +21,8 @@ public class GoogleSignInClient extends AuthClient {
         return 4;
     }
 
-    /** Forgets the signed-in Google account; the task completes once that is done. */
+    /** Signs out of the sign-in service, which keeps no account; the task completes at once. */
     public Task<Void> signOut() {
-        SignInIntentFactory.signOut();
         return Tasks.forResult(null);
     }
 }
