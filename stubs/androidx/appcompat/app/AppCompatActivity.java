@@ -96,14 +96,6 @@ public class AppCompatActivity extends Activity {
     }
 
     @Override
-    protected void onStop() {
-        for (Fragment fragment : new ArrayList<>(fragments)) {
-            fragment.performStop();
-        }
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         for (Fragment fragment : new ArrayList<>(fragments)) {
             fragment.performDestroy();

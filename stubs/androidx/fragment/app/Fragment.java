@@ -35,7 +35,7 @@ public class Fragment {
     public void onResume() {
     }
 
-    public void onStop() {
+    public void onDestroyView() {
     }
 
     // ---- what the app calls ----
@@ -92,12 +92,9 @@ public class Fragment {
         onResume();
     }
 
-    public final void performStop() {
-        onStop();
-    }
-
-    /** Detaches from the host. */
+    /** Runs onDestroyView, then detaches from the host. */
     public final void performDestroy() {
+        onDestroyView();
         host = null;
     }
 

@@ -38,12 +38,14 @@ public class HallOfFameAdapter extends RecyclerView.Adapter<HallOfFameAdapter.Wi
         holder.info.setText(winner.getInfo());
         holder.rank.setText(winner.getRank());
         holder.prize.setText(winner.getPrize());
-        // With a null timestamp the date view is left as is, so a recycled holder can still show
+        // With a null timestamp the date view is cleared, so a recycled holder does not show
         // the previous row's date.
         if (winner.getTimestamp() != null) {
             // Day and short month in the device locale, e.g. "05 Mar".
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM", Locale.getDefault());
             holder.date.setText(sdf.format(winner.getTimestamp().toDate()));
+        } else {
+            holder.date.setText("");
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -30,6 +31,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView recyclerTournaments;
     private MatchAdapter matchAdapter;
     private List<Match> matchList;
+    private ListenerRegistration tournamentsListener;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -75,7 +77,7 @@ public class HomeFragment extends Fragment {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         // addSnapshotListener keeps the list updated whenever tournaments change
-        db.collection("tournaments")
+        tournamentsListener = db.collection("tournaments")
                 .orderBy("schedule", Query.Direction.ASCENDING) // Orders by date
                 .addSnapshotListener(new com.google.firebase.firestore.f_2(this, 1));
 
@@ -96,5 +98,11 @@ public class HomeFragment extends Fragment {
         if (matchAdapter != null) {
             matchAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tournamentsListener.remove();
     }
 }

@@ -79,6 +79,7 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(profileFragment.getContext(), "Could not read the image.", 0).show();
                         return;
                     }
                 }

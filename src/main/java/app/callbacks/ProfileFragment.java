@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import com.elsatia.gaming.SearchUsersActivity;
 
 /**
  * Shows the signed-in user's profile from a live Firestore listener and wires the screen's
- * buttons. The listener runs from onCreateView until onStop or logout.
+ * buttons. The listener runs from onCreateView until onDestroyView or logout.
  */
 public class ProfileFragment extends Fragment {
 
@@ -255,19 +256,21 @@ public class ProfileFragment extends Fragment {
         // cleared.
         if (profileListener != null) profileListener.remove();
         mAuth.signOut();
+        // Kept here, as the fragment may be detached before the Google sign-out completes.
+        Activity activity = requireActivity();
         GoogleSignInClient googleSignInClient = com.bumptech.glide.c_2.p(
-                requireActivity(),
+                activity,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .build()
         );
 
         // Navigation waits for the Google sign-out to finish, whether or not it succeeded.
         googleSignInClient.signOut().addOnCompleteListener(task -> {
-            Intent i = new Intent(getActivity(), MainActivity.class);
+            Intent i = new Intent(activity, MainActivity.class);
             // Clearing the task keeps Back from returning to the signed-out screens.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i);
-            requireActivity().finish();
+            activity.startActivity(i);
+            activity.finish();
         });
     }
 
@@ -328,10 +331,10 @@ public class ProfileFragment extends Fragment {
 
     // Runs once the new picture's URL is stored
     public static void onProfilePicUpdated(ProfileFragment fragment, String url) {
-        Toast.makeText(fragment.getContext(), "Profile Picture Updated!", Toast.LENGTH_SHORT).show();
-        // The update can finish after the fragment is detached, and Glide needs it
+        // The update can finish after the fragment is detached, and the toast and Glide need it
         // attached.
         if (fragment.isAdded()) {
+            Toast.makeText(fragment.getContext(), "Profile Picture Updated!", Toast.LENGTH_SHORT).show();
             Glide.with(fragment).load(url).into(fragment.ivProfilePic);
         }
     }
@@ -362,10 +365,9 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Nulling the field lets later checks see there is no live listener. The listener is
-        // attached again only when onCreateView runs.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view goes with the listener that fills it; onCreateView attaches a new one.
         if (profileListener != null) {
             profileListener.remove();
             profileListener = null;

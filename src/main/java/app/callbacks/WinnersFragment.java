@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.HallOfFame;
 import com.elsatia.gaming.R;
@@ -37,6 +38,7 @@ public class WinnersFragment extends Fragment {
      */
     private List<HallOfFame> winnersList = new ArrayList<>();
     private FirebaseFirestore db;
+    private ListenerRegistration winnersListener;
 
     @Nullable
     @Override
@@ -57,7 +59,7 @@ public class WinnersFragment extends Fragment {
         Date date = new Date(sevenDaysAgo);
 
         // Fetch Winners from Firestore
-        db.collection("hallOfFame")
+        winnersListener = db.collection("hallOfFame")
 
                 .limit(50) // Limit to 50 items
                 .addSnapshotListener((QuerySnapshot value, FirebaseFirestoreException error) -> {
@@ -88,5 +90,11 @@ public class WinnersFragment extends Fragment {
                 });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        winnersListener.remove();
     }
 }

@@ -167,7 +167,8 @@ public class ChatActivity extends AppCompatActivity {
         } else if (editingMsg.messageId != null) {
             db.collection("chats").document(editingMsg.messageId)
                     .update("message", text, "isEdited", true)
-                    .addOnSuccessListener(unused -> resetComposer());
+                    .addOnSuccessListener(unused -> resetComposer())
+                    .addOnFailureListener(e -> Toast.makeText(this, "Edit failed. Try again.", Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -375,10 +376,15 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
+        setTypingStatus(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
         if (userListener != null) userListener.remove();
         if (msgListener != null) msgListener.remove();
         if (typingListener != null) typingListener.remove();
         if (lockListener != null) lockListener.remove();
-        setTypingStatus(false);
     }
 }

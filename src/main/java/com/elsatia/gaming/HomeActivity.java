@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.callbacks.InterstitialAdManager;
@@ -30,6 +31,7 @@ public class HomeActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     /** The signed-in user's users document, filled when HomeFragment loads it. */
     public static DocumentSnapshot currentUserData;
+    private ListenerRegistration notificationListener;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +89,7 @@ public class HomeActivity extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("notif_prefs", MODE_PRIVATE);
 
-        db.collection("notifications")
+        notificationListener = db.collection("notifications")
                 .addSnapshotListener((value, error) -> {
                     if (error != null || value == null || value.isEmpty()) return;
 
@@ -147,6 +149,12 @@ public class HomeActivity extends AppCompatActivity {
                     }
                     MatchCache.addEnrolledMatches(HomeActivity.this, matchIds);
                 });
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        notificationListener.remove();
     }
 
     // Helper to show notification

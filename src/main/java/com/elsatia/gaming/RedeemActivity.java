@@ -46,7 +46,13 @@ public class RedeemActivity extends AppCompatActivity {
             return;
         }
 
-        int amountToRedeem = Integer.parseInt(amountStr);
+        int amountToRedeem;
+        try {
+            amountToRedeem = Integer.parseInt(amountStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity, "Please enter a valid amount", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (amountToRedeem < 50) {
             Toast.makeText(activity, "Minimum collection is 50 Coins", Toast.LENGTH_SHORT).show();

@@ -86,8 +86,8 @@ public class SocialActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // The null check covers the early finish in onCreate, where no listener was registered.
         if (requestListener != null) {
             requestListener.remove();

@@ -64,6 +64,9 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
         // Highlight: Updates the request line with the latest sender data and button actions.
         SquadRequest request = requests.get(position); // Highlight: Current squad request lineup
 
+        // The name view is tagged with its row's sender, so a fetch from an earlier bind of this
+        // holder is dropped.
+        holder.nameView.setTag(request.senderId);
         // Fetch sender user details from Firestore
         FirebaseFirestore.getInstance()
                 .collection("users")
@@ -72,6 +75,7 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
                 .addOnSuccessListener(doc -> {
                     // A sender with no users document or no name sets null text, which the
                     // TextView shows as empty.
+                    if (!request.senderId.equals(holder.nameView.getTag())) return;
                     holder.nameView.setText(doc.getString("name")); // Highlight: Fetch the sender's display name for the lineup text
                 });
 

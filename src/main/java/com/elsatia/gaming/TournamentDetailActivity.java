@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -52,6 +53,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
     private TextView tvTeamMembers, tvWinnerList;
     private Uri selectedImageUri;
     private String matchTeamSize = "Solo";
+    private ListenerRegistration tournamentListener, pendingCountListener, pendingSlotsListener;
 
     private final androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher = 
             registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
@@ -124,7 +126,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         btnLaunchUPI.setOnClickListener(v -> this.onLaunchUpiClicked());
 
         // Listen for tournament status changes (Results reveal)
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("tournaments").document(matchId)
+        tournamentListener = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("tournaments").document(matchId)
                 .addSnapshotListener((snapshot, e) -> this.updateTournamentDetails(snapshot, e));
 
         findViewById(R.id.btnViewParticipants).setOnClickListener(v -> this.openParticipants());
@@ -225,6 +227,14 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 btnPayAndJoin.setText("DONE: " + adCount + "/15 ADS (TAP TO SPIN)");
             }
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        tournamentListener.remove();
+        if (pendingCountListener != null) pendingCountListener.remove();
+        if (pendingSlotsListener != null) pendingSlotsListener.remove();
     }
 
     public void showAdsSpin() {
@@ -340,6 +350,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             findViewById(R.id.btnLaunchUPI).setEnabled(true); // Re-enable on read failure
+            Toast.makeText(this, "Could not read the screenshot. Please select it again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -443,10 +454,16 @@ public class TournamentDetailActivity extends AppCompatActivity {
 
     private void joinTournamentTransaction(com.google.firebase.firestore.FirebaseFirestore db, String uid, com.google.firebase.firestore.Transaction transaction) throws com.google.firebase.firestore.FirebaseFirestoreException {
         com.google.firebase.firestore.DocumentReference tDocRef = db.collection("tournaments").document(matchId);
-        java.util.List<Object> players = (java.util.List<Object>) transaction.get(tDocRef).get("players");
+        DocumentSnapshot tDoc = transaction.get(tDocRef);
+        java.util.List<Object> players = (java.util.List<Object>) tDoc.get("players");
         
         if (players != null && players.contains(uid)) {
             throw new com.google.firebase.firestore.FirebaseFirestoreException("Already joined", com.google.firebase.firestore.FirebaseFirestoreException.Code.ABORTED);
+        }
+        // Filled >= total counts as full, as on the list and the join button; a missing count is 0.
+        Long filled = tDoc.getLong("filledSlots"), total = tDoc.getLong("totalSlots");
+        if ((filled != null ? filled : 0) >= (total != null ? total : 0)) {
+            throw new com.google.firebase.firestore.FirebaseFirestoreException("Match full", com.google.firebase.firestore.FirebaseFirestoreException.Code.ABORTED);
         }
         
         transaction.update(tDocRef, "players", com.google.firebase.firestore.FieldValue.arrayUnion(uid));
@@ -569,8 +586,11 @@ public class TournamentDetailActivity extends AppCompatActivity {
             com.google.firebase.firestore.Query pendingQuery = FirebaseFirestore.getInstance().collection("match_enrollments")
                 .whereEqualTo("matchId", matchId)
                 .whereEqualTo("status", "PENDING");
-            pendingQuery.addSnapshotListener(new app.callbacks.MatchCountListener(this, filledSlots, totalSlots));
-            pendingQuery.addSnapshotListener((queryDocumentSnapshots, er) -> {
+            // Each tournament update replaces the previous update's listeners, which hold its counts.
+            if (pendingCountListener != null) pendingCountListener.remove();
+            if (pendingSlotsListener != null) pendingSlotsListener.remove();
+            pendingCountListener = pendingQuery.addSnapshotListener(new app.callbacks.MatchCountListener(this, filledSlots, totalSlots));
+            pendingSlotsListener = pendingQuery.addSnapshotListener((queryDocumentSnapshots, er) -> {
                     int pendingCount = (queryDocumentSnapshots != null) ? queryDocumentSnapshots.size() : 0;
                     TextView tvDetailSlots = findViewById(R.id.tvDetailSlots);
                     if (tvDetailSlots != null) {

@@ -225,10 +225,14 @@ public class UserProfileActivity extends AppCompatActivity {
                                 Log.d(TAG, "Friendship saved successfully!");
                                 refreshSquadStatus();
                             })
-                            .addOnFailureListener(e -> Log.e(TAG, "Error confirming friendship", e));
+                            .addOnFailureListener(e -> {
+                                Log.e(TAG, "Error confirming friendship", e);
+                                onAcceptFailed(e);
+                            });
                 })
                 .addOnFailureListener(e -> {
                     Log.e(TAG, "Error creating friendship record", e);
+                    onAcceptFailed(e);
                     refreshSquadStatus();
                 });
     }

@@ -62,6 +62,10 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
 
         String targetUserId = user.uid;
         Button btn = holder.followButton;
+        // The button is tagged with its row's user, so lookups from an earlier bind of this holder
+        // are dropped, and "..." stands until this bind's lookups set the label.
+        btn.setTag(targetUserId);
+        btn.setText("...");
 
         // Check "Did I send a request?"
         db.collection("squad_requests")
@@ -82,6 +86,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
     }
 
     public void applyFollowState(Button btn, String targetUserId, DocumentSnapshot outSnap) {
+        if (!targetUserId.equals(btn.getTag())) return;
         // The outgoing document is read first and, when present, alone sets the label.
         // ACCEPTED in either direction shows SQUAD, and any other status shows
         // PENDING.
@@ -99,6 +104,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
                     .document(targetUserId + "_" + currentUserId)
                     .get()
                     .addOnSuccessListener(inSnap -> {
+                        if (!targetUserId.equals(btn.getTag())) return;
                         if (inSnap.exists()) {
                             if ("ACCEPTED".equals(inSnap.getString("status"))) {
                                 btn.setText("SQUAD");
@@ -123,11 +129,11 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         Button btn = holder.followButton;
         String targetUserId = user.uid;
         // Acts on the current label, which the lookups above set asynchronously. Until they
-        // return, the label is whatever the layout or a previous bind left.
+        // return, the label is "...", which a tap ignores.
         String currentText = btn.getText().toString();
         if (currentText.equals("REQUEST SQUAD")) {
-            // Disabled before the write. On success the label becomes PENDING. On failure no
-            // listener runs, so the button stays disabled.
+            // Disabled before the write. On success the label becomes PENDING. On failure the
+            // button is enabled again for another try.
             btn.setEnabled(false);
             HashMap<String, Object> req = new HashMap<>();
             req.put("senderId", currentUserId);
@@ -140,8 +146,13 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
             db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
                     .set(req).addOnSuccessListener(v1 -> {
                         Toast.makeText(btn.getContext(), "\u2705 Request Sent!", Toast.LENGTH_SHORT).show();
+                        if (!targetUserId.equals(btn.getTag())) return;
                         btn.setText("PENDING");
                         btn.setAlpha(0.8f);
+                    })
+                    .addOnFailureListener(e -> {
+                        Toast.makeText(btn.getContext(), "Failed to send request. Try again.", Toast.LENGTH_SHORT).show();
+                        btn.setEnabled(true);
                     });
         } else if (currentText.equals("SQUAD")) {
             Toast.makeText(btn.getContext(), "You are already in a squad!", Toast.LENGTH_SHORT).show();

@@ -199,10 +199,14 @@ public class ChatTest extends AppTestBase {
         c.pause().stop();
         idle();
         assertEquals(Boolean.FALSE, read("chat_status/me").getBoolean("isTyping"));
+        c.restart().start().resume(); // back on the chat, it still follows new messages
+        msg("back", "u2", "back", 2);
+        assertEquals(1, list(c.get()).getChildCount());
+        c.pause().stop().destroy();
         seed("chat_status/u2", "name", "Bob", "isTyping", true);
         msg("late", "u2", "late", 1);
         assertEquals(View.GONE, typing.getVisibility());
-        assertEquals(0, list(c.get()).getChildCount());
+        assertEquals(1, list(c.get()).getChildCount());
     }
 
     @Test

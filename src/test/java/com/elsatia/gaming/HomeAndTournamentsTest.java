@@ -13,7 +13,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -104,6 +106,19 @@ public class HomeAndTournamentsTest extends AppTestBase {
         assertEquals(1, shadowOf(manager).size());
         seed("notifications/n2", "title", "Results", "body", "Check fixtures");
         assertEquals(2, shadowOf(manager).size());
+    }
+
+    @Test
+    public void closedHomeNoLongerFollowsTournamentsOrNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        ViewGroup list = c.get().findViewById(R.id.recyclerTournaments);
+        c.pause().stop().destroy();
+        match("t1");
+        seed("notifications/n1", "title", "Cup tonight", "body", "Join at 8");
+        assertEquals(0, list.getChildCount());
+        assertEquals(0, shadowOf(c.get().getSystemService(NotificationManager.class)).size());
     }
 
     @Test

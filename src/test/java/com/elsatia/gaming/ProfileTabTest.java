@@ -12,12 +12,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,9 +80,12 @@ public class ProfileTabTest extends AppTestBase {
     public void statsFollowTheDocumentLiveAndLowercaseNamesAreWrittenBack() {
         signIn("u1", "Asha");
         seed("users/u1", "name", "Asha Rao", "ign", "AshaFF");
-        MyProfileActivity a = launch(MyProfileActivity.class, null);
+        ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity a = c.get();
+        idle();
         assertEquals("Level: 1", texts(a, R.id.tvGameLevel));
         assertEquals("asha rao ashaff", read("users/u1").getString("name_lc") + " " + read("users/u1").getString("ign_lc"));
+        c.pause().stop().restart().start().resume(); // back from another screen
 
         seed("users/u1/following/x", "uid", "x");
         doc("users/u1").update("level", 40L, "matchesPlayed", 12L, "matchesWon", 5L, "freePremiumTickets", 2L);
@@ -105,6 +111,21 @@ public class ProfileTabTest extends AppTestBase {
         byte[] jpeg = Files.readAllBytes(new File(Uri.parse(url).getPath()).toPath());
         assertTrue((jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
         assertTrue(read("users/u1").getLong("lastPhotoUpdate") > System.currentTimeMillis() - DAY);
+    }
+
+    @Test
+    public void photoUploadFinishesAfterTheUserLeaves() throws Exception {
+        signIn("u1", "Asha");
+        seed("users/u1", "name", "Asha");
+        ActivityController<MyProfileActivity> c = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity a = c.get();
+        a.findViewById(R.id.ivProfilePic).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture(a))));
+        for (int i = 0; i < 50 && !"Uploading...".equals(getTextOfLatestToast()); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        c.pause().stop().destroy();
+        idle();
+        assertTrue(read("users/u1").getString("profilePic").endsWith("user_profiles/u1/avatar.jpg"));
     }
 
     private static void pick(Activity a, Uri picked) {

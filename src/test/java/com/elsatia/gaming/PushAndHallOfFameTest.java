@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -103,9 +104,14 @@ public class PushAndHallOfFameTest extends AppTestBase {
     }
 
     @Test
-    public void emptyOrFailedHallOfFameToasts() {
-        launch(constants.class, null);
+    public void emptyOrFailedHallOfFameToastsAndAClosedScreenStopsListening() {
+        ActivityController<constants> c = Robolectric.buildActivity(constants.class).setup();
+        idle();
         assertEquals("No winners found in database", ShadowToast.getTextOfLatestToast());
+        ViewGroup list = c.get().findViewById(R.id.rvWinnersList);
+        c.pause().stop().destroy();
+        seed("hallOfFame/w1", "info", "Asha won Match 7");
+        assertEquals(0, list.getChildCount());
 
         FirebaseFirestore.failNextWith("hallOfFame", new Exception("PERMISSION_DENIED"));
         launch(constants.class, null);

@@ -82,6 +82,8 @@ public class RedeemAndReferralTest extends AppTestBase {
         assertEquals("Please enter a valid UPI ID (e.g. number@upi)", ShadowToast.getTextOfLatestToast());
         submit(a, "49", "asha@okbank");
         assertEquals("Minimum collection is 50 Coins", ShadowToast.getTextOfLatestToast());
+        submit(a, "99999999999", "asha@okbank");
+        assertEquals("Please enter a valid amount", ShadowToast.getTextOfLatestToast());
         assertTrue(withdrawals().isEmpty());
     }
 

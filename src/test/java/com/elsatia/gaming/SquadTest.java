@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -12,6 +13,8 @@ import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
@@ -69,6 +72,29 @@ public class SquadTest extends AppTestBase {
     }
 
     @Test
+    public void rowLabelComesOnlyFromItsOwnUsersLookups() {
+        signIn("me", "Me");
+        seed("users/u2", "name", "Bob", "ign", "BobFF", "ign_lc", "bobff");
+        seed("squad_requests/me_u2", "status", "ACCEPTED");
+        SearchUsersActivity a = open(SearchUsersActivity.class, "mode", null);
+        ((EditText) a.findViewById(R.id.etSearchUser)).setText("bo");
+        for (int i = 0; i < 20 && row(a, R.id.rvUserSearch, 0) == null; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        click(row(a, R.id.rvUserSearch, 0).findViewById(R.id.btnFollow)); // tapped before the row's lookups return
+        assertEquals("ACCEPTED", status("me_u2"));
+        assertEquals(List.of("Bob|IGN: BobFF|SQUAD"), found(a));
+
+        seed("squad_requests/u3_me", "status", "ACCEPTED"); // found by the second lookup
+        seed("squad_requests/me_u4", "status", "PENDING"); // found by the first
+        UserSearchAdapter adapter = new UserSearchAdapter(List.of(new SearchUsersActivity.UserItem("u3", "Cy", "C"),
+                new SearchUsersActivity.UserItem("u4", "Di", "D")), "me");
+        UserSearchAdapter.UserSearchHolder holder = adapter.onCreateViewHolder(a.findViewById(R.id.rvUserSearch), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1); // the holder is reused for u4 before u3's lookups return
+        idle();
+        assertEquals("PENDING", holder.followButton.getText().toString());
+    }
+
+    @Test
     public void profileShowsPlayerAndSendsSquadRequest() {
         signIn("me", "Me");
         seed("users/u2", "name", "Bob", "ign", "BobFF", "level", 40L, "matchesPlayed", 12L, "matchesWon", 3L);
@@ -86,12 +112,15 @@ public class SquadTest extends AppTestBase {
     @Test
     public void socialAcceptsPendingRequest() {
         signIn("me", "Me");
+        seed("users/me", "name", "Me");
         seed("users/u2", "name", "Bob", "ign", "BobFF");
         seed("squad_requests/u2_me", "senderId", "u2", "receiverId", "me", "status", "PENDING", "timestamp", new Timestamp(new Date()));
         SocialActivity a = launch(SocialActivity.class, null);
         assertEquals(List.of("Bob"), requests(a));
         click(row(a, R.id.rvRequests, 0).findViewById(R.id.btnAcceptRequest));
         assertEquals("ACCEPTED", status("u2_me"));
+        assertEquals("u2 Bob | me Me", read("users/me/friends/u2").getString("uid") + " " + read("users/me/friends/u2").getString("name")
+                + " | " + read("users/u2/friends/me").getString("uid") + " " + read("users/u2/friends/me").getString("name"));
         assertEquals("\u2705 Mutual Friends Connected!", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), requests(a));
     }
@@ -189,12 +218,15 @@ public class SquadTest extends AppTestBase {
         seed("users/u3", "name", "Cy");
         for (int i = 2; i <= 4; i++)
             seed("squad_requests/u" + i + "_me", "senderId", "u" + i, "receiverId", "me", "status", i < 4 ? "PENDING" : "ACCEPTED", "timestamp", new Timestamp(i, 0));
-        SocialActivity a = launch(SocialActivity.class, null);
+        ActivityController<SocialActivity> c = Robolectric.buildActivity(SocialActivity.class).setup();
+        SocialActivity a = c.get();
+        idle();
         assertEquals(List.of("Cy", "Bob"), requests(a));
 
         click(row(a, R.id.rvRequests, 0).findViewById(R.id.btnDeclineRequest));
         assertFalse(read("squad_requests/u3_me").exists());
         assertEquals(List.of("Bob"), requests(a));
+        c.pause().stop().restart().start().resume(); // back from another screen
         seed("squad_requests/u3_me", "senderId", "u3", "receiverId", "me", "status", "PENDING", "timestamp", new Timestamp(9, 0));
         assertEquals(List.of("Cy", "Bob"), requests(a)); // live
     }

@@ -78,7 +78,11 @@ public class TournamentDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, vis(R.id.layoutTeamInfo));
         assertEquals("SLOTS: 4/5", text(R.id.tvDetailSlots));
         assertTrue(v(R.id.btnPayAndJoin).isEnabled());
+        seed("tournaments/m1", "teamSize", "Squad", "totalSlots", 10L, "filledSlots", 4L); // slots added
         seed("match_enrollments/m1_x", "matchId", "m1", "status", "PENDING");
+        assertEquals("SLOTS: 5/10", text(R.id.tvDetailSlots));
+        assertTrue(v(R.id.btnPayAndJoin).isEnabled());
+        seed("tournaments/m1", "teamSize", "Squad", "totalSlots", 5L, "filledSlots", 4L);
         assertEquals("SLOTS: 5/5", text(R.id.tvDetailSlots));
         assertEquals("MATCH FULL (PENDING APPROVALS)", text(R.id.btnPayAndJoin));
         assertFalse(v(R.id.btnPayAndJoin).isEnabled());
@@ -96,7 +100,7 @@ public class TournamentDetailTest extends AppTestBase {
     }
 
     @Test
-    public void freeJoinNeedsAdsAndSignInAndJoinsOnlyOnce() {
+    public void freeJoinNeedsAdsAndSignInAndJoinsOnlyOnceWhileSlotsLast() {
         seed("tournaments/m1", "players", Arrays.asList("u1"), "totalSlots", 48L, "filledSlots", 1L);
         ads(3);
         open(0, "Solo");
@@ -117,6 +121,12 @@ public class TournamentDetailTest extends AppTestBase {
         toast("Failed to join: Already joined");
         assertEquals(Arrays.asList("u1"), read("tournaments/m1").get("players"));
         assertEquals(1L, (long) read("tournaments/m1").getLong("filledSlots"));
+        signIn("u2", "Bo");
+        seed("tournaments/m1", "players", Arrays.asList("u1"), "totalSlots", 1L, "filledSlots", 1L);
+        open(0, "Solo");
+        click(R.id.btnPayAndJoin); // a click that got through before the button turned
+        toast("Failed to join: Match full");
+        assertEquals(Arrays.asList("u1"), read("tournaments/m1").get("players"));
     }
 
     @Test
