@@ -343,22 +343,24 @@ public class ProfileFragment extends Fragment {
         FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser == null) return;
         String uid = currentUser.getUid();
+        // Kept here, as the fragment may be detached before the delete completes.
+        Activity activity = requireActivity();
         // The Firestore document is deleted only after the auth account is gone, and that delete's
         // outcome is not awaited.
         currentUser.delete().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 db.collection("users").document(uid).delete();
-                Toast.makeText(getContext(), "Account Deleted Successfully", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(getContext(), SplashActivity.class);
+                Toast.makeText(activity, "Account Deleted Successfully", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(activity, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                activity.startActivity(intent);
             } else {
                 String error = task.getException() != null ? task.getException().getMessage() : "Unknown error";
                 // The re-login case is recognised only by this text in the exception message.
                 if (error != null && error.contains("recent login")) {
-                    Toast.makeText(getContext(), "For security, please logout and login again before deleting your account.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "For security, please logout and login again before deleting your account.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getContext(), "Deletion failed: " + error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Deletion failed: " + error, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -79,6 +79,7 @@ public class ChatActivity extends AppCompatActivity {
     private final int ADS_FOR_REWARD = 5;
 
     private ListenerRegistration userListener, msgListener, typingListener, lockListener;
+    private ListenerRegistration blockedListener;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,7 +121,7 @@ public class ChatActivity extends AppCompatActivity {
         Set<String> saved = prefs.getStringSet(HIDDEN_MSGS_KEY, new HashSet<>());
         hiddenMessageIds = new HashSet<>(saved);
 
-        db.collection("users").document(uid).collection("blocked").addSnapshotListener((querySnapshots, e) -> onBlockedUsersLoaded(querySnapshots));
+        blockedListener = db.collection("users").document(uid).collection("blocked").addSnapshotListener((querySnapshots, e) -> onBlockedUsersLoaded(querySnapshots));
 
         lockListener = db.collection("chat_settings").document("global")
                 .addSnapshotListener((doc, e) -> {
@@ -386,5 +387,6 @@ public class ChatActivity extends AppCompatActivity {
         if (msgListener != null) msgListener.remove();
         if (typingListener != null) typingListener.remove();
         if (lockListener != null) lockListener.remove();
+        if (blockedListener != null) blockedListener.remove();
     }
 }

@@ -203,6 +203,7 @@ public class ChatTest extends AppTestBase {
         msg("back", "u2", "back", 2);
         assertEquals(1, list(c.get()).getChildCount());
         c.pause().stop().destroy();
+        seed("users/me/blocked/u9", "name", "Spam");
         seed("chat_status/u2", "name", "Bob", "isTyping", true);
         msg("late", "u2", "late", 1);
         assertEquals(View.GONE, typing.getVisibility());
