@@ -11,9 +11,9 @@ public final class RedeemClickListener implements View.OnClickListener {
     public final RedeemActivity activity;
     public final int action;
 
-    public RedeemClickListener(RedeemActivity redeemActivity, int i) {
-        this.action = i;
-        this.activity = redeemActivity;
+    public RedeemClickListener(RedeemActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

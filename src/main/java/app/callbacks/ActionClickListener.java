@@ -20,20 +20,19 @@ public final class ActionClickListener implements View.OnClickListener {
     public final AppCompatActivity activity;
     public final String url;
 
-    public ActionClickListener(AppCompatActivity appCompatActivity, String str, int i) {
-        this.action = i;
-        this.activity = appCompatActivity;
-        this.url = str;
+    public ActionClickListener(AppCompatActivity activity, String url, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                String url = this.url;
                 MatchResultActivity matchResultActivity = (MatchResultActivity) activity;
                 Intent intent = new Intent(matchResultActivity, FullScreenImageActivity.class);
-                intent.putExtra("IMAGE_URL", url);
+                intent.putExtra("IMAGE_URL", this.url);
                 matchResultActivity.startActivity(intent);
                 return;
             case 1:

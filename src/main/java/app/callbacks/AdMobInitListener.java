@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.elsatia.gaming.ElsaTiaApplication;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -16,7 +15,6 @@ import java.util.Map;
 public final class AdMobInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int defaultValue = ElsaTiaApplication.DEFAULT_VALUE;
         Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
         Iterator<String> it = statusMap.keySet().iterator();
         while (it.hasNext()) {

@@ -11,9 +11,9 @@ public final class AggregateSuccessListener implements OnSuccessListener {
     public final ProfileFragment fragment;
     public final int action;
 
-    public AggregateSuccessListener(ProfileFragment profileFragment, int i) {
-        this.action = i;
-        this.fragment = profileFragment;
+    public AggregateSuccessListener(ProfileFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class ChatButtonClickListener implements android.view.View.OnClickL
     public final ChatActivity chatActivity;
     public final int mode;
 
-    public ChatButtonClickListener(ChatActivity chatActivity, int i) {
-        this.mode = i;
+    public ChatButtonClickListener(ChatActivity chatActivity, int mode) {
+        this.mode = mode;
         this.chatActivity = chatActivity;
     }
 

@@ -90,7 +90,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         // Gravity is set on the root, not the bubble, so the bubble moves to the right or left
         // side.
-        LinearLayout root = (LinearLayout) holder.rootLayout;
+        LinearLayout root = holder.rootLayout;
 
         // ===== OWN vs OTHER ALIGNMENT =====
         if (msg.senderId != null && msg.senderId.equals(currentUserId)) {

@@ -11,20 +11,20 @@ public final class ChatRefreshSuccessListener implements com.google.android.gms.
     public final ChatActivity chatActivity;
     public final int mode;
 
-    public ChatRefreshSuccessListener(ChatActivity chatActivity, int i) {
-        this.mode = i;
+    public ChatRefreshSuccessListener(ChatActivity chatActivity, int mode) {
+        this.mode = mode;
         this.chatActivity = chatActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                Void voidR = (Void) obj;
+                Void ignored = (Void) result;
                 this.chatActivity.resetComposer();
                 return;
             default:
-                DocumentReference documentReference = (DocumentReference) obj;
+                DocumentReference documentReference = (DocumentReference) result;
                 this.chatActivity.onMessageSent();
                 return;
         }

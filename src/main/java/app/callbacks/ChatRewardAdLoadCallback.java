@@ -13,7 +13,7 @@ import com.elsatia.gaming.ChatActivity;
  */
 public final class ChatRewardAdLoadCallback extends RewardedAdLoadCallback {
     public final ChatActivity activity;
-    public ChatRewardAdLoadCallback(ChatActivity a) { this.activity = a; }
+    public ChatRewardAdLoadCallback(ChatActivity activity) { this.activity = activity; }
 
     @Override
     public void onAdLoaded(RewardedAd ad) {

@@ -13,47 +13,44 @@ public final class ChatSnapshotListener implements com.google.firebase.firestore
     public final ChatActivity chatActivity;
     public final int mode;
 
-    public ChatSnapshotListener(ChatActivity chatActivity, int i) {
-        this.mode = i;
+    public ChatSnapshotListener(ChatActivity chatActivity, int mode) {
+        this.mode = mode;
         this.chatActivity = chatActivity;
     }
 
     @Override
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+    public final void onEvent(Object value, FirebaseFirestoreException firebaseFirestoreException) {
         switch (this.mode) {
             case 0:
-                this.chatActivity.onChatsLoaded((QuerySnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onChatsLoaded((QuerySnapshot) value, firebaseFirestoreException);
                 return;
             case 1:
                 // This handler is not given the error.
-                this.chatActivity.onBlockedUsersLoaded((QuerySnapshot) obj);
+                this.chatActivity.onBlockedUsersLoaded((QuerySnapshot) value);
                 return;
             case 2:
-                this.chatActivity.onTypingStatusChanged((QuerySnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onTypingStatusChanged((QuerySnapshot) value, firebaseFirestoreException);
                 return;
             case 3:
-                this.chatActivity.onUserDataChanged((DocumentSnapshot) obj, firebaseFirestoreException);
+                this.chatActivity.onUserDataChanged((DocumentSnapshot) value, firebaseFirestoreException);
                 return;
             default:
-                DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-                ChatActivity chatActivity = this.chatActivity;
-                // Throws NullPointerException here if no activity was supplied.
-                chatActivity.getClass();
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) value;
                 // On a listen error nothing changes, so the input keeps its last state.
                 if (firebaseFirestoreException == null) {
                     if (documentSnapshot != null && documentSnapshot.exists()) {
-                        Boolean bool = documentSnapshot.getBoolean("isLocked");
-                        String str = documentSnapshot.getString("lockMessage");
-                        if (str == null) {
-                            str = "Chat is locked by Administrator";
+                        Boolean isLocked = documentSnapshot.getBoolean("isLocked");
+                        String lockMessage = documentSnapshot.getString("lockMessage");
+                        if (lockMessage == null) {
+                            lockMessage = "Chat is locked by Administrator";
                         }
                         // A missing isLocked counts as unlocked, and a missing lockMessage gets
                         // the default text.
-                        chatActivity.setInputEnabled(str, bool != null && bool.booleanValue());
+                        this.chatActivity.setInputEnabled(lockMessage, isLocked != null && isLocked.booleanValue());
                         return;
                     }
                     // A missing lock document means no lock and no message.
-                    chatActivity.setInputEnabled(null, false);
+                    this.chatActivity.setInputEnabled(null, false);
                     return;
                 }
                 return;

@@ -17,16 +17,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final ArrayList values;
     public final int position;
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.activity.onTeamSelectionConfirmed(this.checkedItems, this.position, this.items, this.values);
     }
 
-    public DialogClickListener(TournamentDetailActivity activity, boolean[] zArr, int i, ArrayList arrayList, ArrayList arrayList2) {
+    public DialogClickListener(TournamentDetailActivity activity, boolean[] checkedItems, int position, ArrayList items, ArrayList values) {
         this.activity = activity;
-        this.checkedItems = zArr;
-        this.position = i;
-        this.items = arrayList;
-        this.values = arrayList2;
+        this.checkedItems = checkedItems;
+        this.position = position;
+        this.items = items;
+        this.values = values;
     }
 }

@@ -13,13 +13,13 @@ public final class DialogDismissListener implements android.content.DialogInterf
     public final int mode;
     public final Object target;
 
-    public DialogDismissListener(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DialogDismissListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
+    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 ((ChatActivity) this.target).showRewardedAd();

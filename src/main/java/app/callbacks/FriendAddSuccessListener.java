@@ -21,33 +21,33 @@ public final class FriendAddSuccessListener implements com.google.android.gms.ta
     public final View view;
     public final SocialRequestAdapter host;
 
-    public FriendAddSuccessListener(SocialRequestAdapter adapter, String str, String str2, String str3, String str4, String str5, String str6, View view, int i) {
+    public FriendAddSuccessListener(SocialRequestAdapter adapter, String uid, String name, String ign, String friendUid, String friendName, String friendIgn, View view, int position) {
         this.host = adapter;
-        this.uid = str;
-        this.name = str2;
-        this.ign = str3;
-        this.friendUid = str4;
-        this.friendName = str5;
-        this.friendIgn = str6;
+        this.uid = uid;
+        this.name = name;
+        this.ign = ign;
+        this.friendUid = friendUid;
+        this.friendName = friendName;
+        this.friendIgn = friendIgn;
         this.view = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Void voidR = (Void) obj;
+    public final void onSuccess(Object result) {
+        Void ignored = (Void) result;
         // Entry describing uid, stored in the friend's list as friends/{uid}.
-        HashMap hashMap = new HashMap();
-        hashMap.put("uid", this.uid);
-        hashMap.put("name", this.name);
-        hashMap.put("ign", this.ign);
+        HashMap userEntry = new HashMap();
+        userEntry.put("uid", this.uid);
+        userEntry.put("name", this.name);
+        userEntry.put("ign", this.ign);
         // Mirror entry describing friendUid, written next into uid's own list.
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("uid", this.friendUid);
-        hashMap2.put("name", this.friendName);
-        hashMap2.put("ign", this.friendIgn);
+        HashMap friendEntry = new HashMap();
+        friendEntry.put("uid", this.friendUid);
+        friendEntry.put("name", this.friendName);
+        friendEntry.put("ign", this.friendIgn);
         // On failure this shows the receiver toast; the status already set to ACCEPTED stays as it
         // is.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.friendUid).collection("friends").document(this.uid).set(hashMap).addOnSuccessListener(new FriendReverseSuccessListener(this.host, this.uid, this.friendUid, hashMap2, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 2));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.friendUid).collection("friends").document(this.uid).set(userEntry).addOnSuccessListener(new FriendReverseSuccessListener(this.host, this.uid, this.friendUid, friendEntry, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 2));
     }
 }

@@ -18,18 +18,18 @@ public final class FriendReverseSuccessListener implements com.google.android.gm
     public final View view;
     public final SocialRequestAdapter host;
 
-    public FriendReverseSuccessListener(SocialRequestAdapter adapter, String str, String str2, HashMap hashMap, View view, int i) {
+    public FriendReverseSuccessListener(SocialRequestAdapter adapter, String uid, String friendUid, HashMap data, View view, int position) {
         this.host = adapter;
-        this.uid = str;
-        this.friendUid = str2;
-        this.data = hashMap;
+        this.uid = uid;
+        this.friendUid = friendUid;
+        this.data = data;
         this.view = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Void voidR = (Void) obj;
+    public final void onSuccess(Object result) {
+        Void ignored = (Void) result;
         // On failure this shows the sender toast; the receiver-side entry already written is kept.
         com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).collection("friends").document(this.friendUid).set(this.data).addOnSuccessListener(new WithdrawalResultListener(this.host, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 0));
     }

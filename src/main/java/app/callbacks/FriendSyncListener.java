@@ -3,7 +3,6 @@ package app.callbacks;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.elsatia.gaming.TournamentDetailActivity;
 
 import java.util.HashMap;
 
@@ -18,42 +17,38 @@ public final class FriendSyncListener implements OnSuccessListener {
     public final String otherIgn;
     public final FirebaseFirestore firestore;
 
-    public FriendSyncListener(String str, String str2, String str3, String str4, FirebaseFirestore firebaseFirestore) {
-        this.userUid = str;
-        this.otherUid = str2;
-        this.otherName = str3;
-        this.otherIgn = str4;
-        this.firestore = firebaseFirestore;
+    public FriendSyncListener(String userUid, String otherUid, String otherName, String otherIgn, FirebaseFirestore firestore) {
+        this.userUid = userUid;
+        this.otherUid = otherUid;
+        this.otherName = otherName;
+        this.otherIgn = otherIgn;
+        this.firestore = firestore;
     }
 
-    @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-        int i = TournamentDetailActivity.NO_VALUE;
-        String string = documentSnapshot.getString("name");
-        String string2 = documentSnapshot.getString("ign");
-        // hashMap describes userUid using the name and ign loaded from the document. hashMap2
+    @Override
+    public final void onSuccess(Object result) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
+        String name = documentSnapshot.getString("name");
+        String ign = documentSnapshot.getString("ign");
+        // userEntry describes userUid using the name and ign loaded from the document. otherEntry
         // describes otherUid using the values passed in.
-        HashMap hashMap = new HashMap();
-        String str = this.userUid;
-        hashMap.put("uid", str);
-        hashMap.put("name", string);
-        hashMap.put("ign", string2);
-        HashMap hashMap2 = new HashMap();
-        String str2 = this.otherUid;
-        hashMap2.put("uid", str2);
-        hashMap2.put("name", this.otherName);
-        hashMap2.put("ign", this.otherIgn);
-        FirebaseFirestore firebaseFirestore = this.firestore;
+        HashMap userEntry = new HashMap();
+        userEntry.put("uid", this.userUid);
+        userEntry.put("name", name);
+        userEntry.put("ign", ign);
+        HashMap otherEntry = new HashMap();
+        otherEntry.put("uid", this.otherUid);
+        otherEntry.put("name", this.otherName);
+        otherEntry.put("ign", this.otherIgn);
         // Each set replaces the whole document, so writing the same path again leaves the same
         // data. The writes are independent and not awaited, so some can fail while others succeed.
-        firebaseFirestore.collection("users").document(str2).collection("friends").document(str).set(hashMap);
-        firebaseFirestore.collection("users").document(str).collection("friends").document(str2).set(hashMap2);
-        firebaseFirestore.collection("users").document(str2).collection("following").document(str).set(hashMap);
-        firebaseFirestore.collection("users").document(str).collection("followers").document(str2).set(hashMap2);
-        firebaseFirestore.collection("users").document(str).collection("friends").document(str2).set(hashMap2);
-        firebaseFirestore.collection("users").document(str2).collection("friends").document(str).set(hashMap);
-        firebaseFirestore.collection("users").document(str).collection("following").document(str2).set(hashMap2);
-        firebaseFirestore.collection("users").document(str2).collection("followers").document(str).set(hashMap);
+        this.firestore.collection("users").document(this.otherUid).collection("friends").document(this.userUid).set(userEntry);
+        this.firestore.collection("users").document(this.userUid).collection("friends").document(this.otherUid).set(otherEntry);
+        this.firestore.collection("users").document(this.otherUid).collection("following").document(this.userUid).set(userEntry);
+        this.firestore.collection("users").document(this.userUid).collection("followers").document(this.otherUid).set(otherEntry);
+        this.firestore.collection("users").document(this.userUid).collection("friends").document(this.otherUid).set(otherEntry);
+        this.firestore.collection("users").document(this.otherUid).collection("friends").document(this.userUid).set(userEntry);
+        this.firestore.collection("users").document(this.userUid).collection("following").document(this.otherUid).set(otherEntry);
+        this.firestore.collection("users").document(this.otherUid).collection("followers").document(this.userUid).set(userEntry);
     }
 }

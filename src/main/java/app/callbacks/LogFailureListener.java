@@ -3,8 +3,6 @@ package app.callbacks;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
-import com.elsatia.gaming.HomeActivity;
-import com.elsatia.gaming.UserProfileActivity;
 
 /**
  * Failure handler that only logs. Type 0 logs the message under the HomeActivity tag without a
@@ -13,24 +11,21 @@ import com.elsatia.gaming.UserProfileActivity;
 public final class LogFailureListener implements OnFailureListener {
     public final int type;
 
-    public LogFailureListener(int i) {
-        this.type = i;
+    public LogFailureListener(int type) {
+        this.type = type;
     }
 
-    @Override // com.google.android.gms.tasks.OnFailureListener
-    public final void onFailure(Exception exc) {
+    @Override
+    public final void onFailure(Exception e) {
         switch (this.type) {
             case 0:
-                int i = HomeActivity.DEFAULT_FLAG;
-                Log.e("HomeActivity", "Sync to tournament failed: " + exc.getMessage());
+                Log.e("HomeActivity", "Sync to tournament failed: " + e.getMessage());
                 return;
             case 1:
-                int i2 = UserProfileActivity.NO_FLAGS;
-                Log.e("SocialDebug", "Error checking outgoing status", exc);
+                Log.e("SocialDebug", "Error checking outgoing status", e);
                 return;
             default:
-                int i3 = UserProfileActivity.NO_FLAGS;
-                Log.e("SocialDebug", "Error checking incoming status", exc);
+                Log.e("SocialDebug", "Error checking incoming status", e);
                 return;
         }
     }

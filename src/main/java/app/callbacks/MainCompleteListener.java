@@ -13,12 +13,12 @@ public final class MainCompleteListener implements OnCompleteListener {
     public final int type;
     public final MainActivity activity;
 
-    public MainCompleteListener(MainActivity mainActivity, int i) {
-        this.type = i;
-        this.activity = mainActivity;
+    public MainCompleteListener(MainActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
-    @Override // com.google.android.gms.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         switch (this.type) {
             case 0:

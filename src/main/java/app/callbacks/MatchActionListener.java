@@ -25,11 +25,11 @@ public final class MatchActionListener implements View.OnClickListener {
     public final Object secondary;
     public final Object tertiary;
 
-    public MatchActionListener(Object obj, Object obj2, Object obj3, int i) {
-        this.action = i;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
+    public MatchActionListener(Object primary, Object secondary, Object tertiary, int action) {
+        this.action = action;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 
     @Override

@@ -23,17 +23,15 @@ public final class MatchCountListener implements EventListener {
         this.capacity = capacity;
     }
 
-    @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
-        QuerySnapshot querySnapshot = (QuerySnapshot) obj;
-        int i = TournamentDetailActivity.NO_VALUE;
-        TournamentDetailActivity activity = this.activity;
+    @Override
+    public final void onEvent(Object value, FirebaseFirestoreException firebaseFirestoreException) {
+        QuerySnapshot querySnapshot = (QuerySnapshot) value;
         // A null snapshot, as when the query fails, counts as zero.
         int size = querySnapshot != null ? querySnapshot.size() : 0;
-        int i2 = this.baseCount + size;
-        Button button = (Button) activity.findViewById(R.id.btnPayAndJoin);
+        int total = this.baseCount + size;
+        Button button = this.activity.findViewById(R.id.btnPayAndJoin);
         // Nothing here re-enables the button if the count later drops below capacity.
-        if (i2 >= this.capacity) {
+        if (total >= this.capacity) {
             button.setText("MATCH FULL (PENDING APPROVALS)");
             button.setEnabled(false);
             button.setAlpha(0.5f);

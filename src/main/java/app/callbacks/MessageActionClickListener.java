@@ -10,10 +10,10 @@ public final class MessageActionClickListener implements android.content.DialogI
     public final Context context;
     public final ChatMessage message;
 
-    public MessageActionClickListener(String[] strArr, Context context, ChatMessage chatMessage) {
-        this.options = strArr;
+    public MessageActionClickListener(String[] options, Context context, ChatMessage message) {
+        this.options = options;
         this.context = context;
-        this.message = chatMessage;
+        this.message = message;
     }
 
     /**
@@ -21,18 +21,17 @@ public final class MessageActionClickListener implements android.content.DialogI
      * unknown label, or a context that is not a ChatActivity itself, does nothing.
      */
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int i) {
-        String str = this.options[i];
-        Context context = this.context;
-        if (context instanceof ChatActivity) {
-            ChatActivity chatActivity = (ChatActivity) context;
-            if ("Reply".equals(str)) {
+    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
+        String option = this.options[which];
+        if (this.context instanceof ChatActivity) {
+            ChatActivity chatActivity = (ChatActivity) this.context;
+            if ("Reply".equals(option)) {
                 chatActivity.onReplyTo(this.message);
-            } else if ("Edit".equals(str)) {
+            } else if ("Edit".equals(option)) {
                 chatActivity.onEdit(this.message);
-            } else if ("Delete for Everyone".equals(str)) {
+            } else if ("Delete for Everyone".equals(option)) {
                 chatActivity.onDeleteForEveryone(this.message);
-            } else if ("Delete for Me".equals(str)) {
+            } else if ("Delete for Me".equals(option)) {
                 chatActivity.onDeleteForMe(this.message);
             }
         }

@@ -7,10 +7,10 @@ public final class MessageLongClickListener implements android.view.View.OnLongC
     public final ChatMessageAdapter.ChatViewHolder holder;
     public final ChatMessageAdapter adapter;
 
-    public MessageLongClickListener(ChatMessageAdapter adapter, ChatMessageAdapter.ChatViewHolder chatViewHolder, ChatMessage chatMessage) {
+    public MessageLongClickListener(ChatMessageAdapter adapter, ChatMessageAdapter.ChatViewHolder holder, ChatMessage message) {
         this.adapter = adapter;
-        this.holder = chatViewHolder;
-        this.message = chatMessage;
+        this.holder = holder;
+        this.message = message;
     }
 
     @Override

@@ -2,22 +2,19 @@ package app.callbacks;
 
 import android.content.DialogInterface;
 
-import com.elsatia.gaming.TournamentDetailActivity;
-
 /**
- * Copies each checkbox toggle into the shared array for the confirm handler to read. Index i must
+ * Copies each checkbox toggle into the shared array for the confirm handler to read. The index must
  * be inside the array.
  */
 public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
     public final boolean[] checkedItems;
 
-    public MultiChoiceListener(boolean[] zArr) {
-        this.checkedItems = zArr;
+    public MultiChoiceListener(boolean[] checkedItems) {
+        this.checkedItems = checkedItems;
     }
 
-    @Override // android.content.DialogInterface.OnMultiChoiceClickListener
-    public final void onClick(DialogInterface dialogInterface, int i, boolean z) {
-        int value = TournamentDetailActivity.NO_VALUE;
-        this.checkedItems[i] = z;
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+        this.checkedItems[which] = isChecked;
     }
 }

@@ -12,8 +12,8 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final int action;
     public final UserProfileActivity activity;
 
-    public ProfileClickListener(UserProfileActivity userProfileActivity, int i) {
-        this.action = i;
+    public ProfileClickListener(UserProfileActivity userProfileActivity, int action) {
+        this.action = action;
         this.activity = userProfileActivity;
     }
 

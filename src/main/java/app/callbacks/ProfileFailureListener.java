@@ -13,16 +13,16 @@ public final class ProfileFailureListener implements OnFailureListener {
     public final int action;
     public final UserProfileActivity activity;
 
-    public ProfileFailureListener(UserProfileActivity userProfileActivity, int i) {
-        this.action = i;
+    public ProfileFailureListener(UserProfileActivity userProfileActivity, int action) {
+        this.action = action;
         this.activity = userProfileActivity;
     }
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         switch (action) {
             case 0:
-                activity.onAcceptFailed(exc);
+                activity.onAcceptFailed(e);
                 break;
             case 1:
                 Toast.makeText(activity, "Initial Sync Failed", Toast.LENGTH_SHORT).show();
@@ -31,7 +31,7 @@ public final class ProfileFailureListener implements OnFailureListener {
                 Toast.makeText(activity, "Mutual Sync Failed", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                activity.onSendRequestFailed(exc);
+                activity.onSendRequestFailed(e);
                 break;
         }
     }

@@ -15,24 +15,21 @@ public final class ProfileSetupSuccessListener implements com.google.android.gms
 
     @Override
     public final void onSuccess(Object result) {
-        int action = this.action;
-        com.elsatia.gaming.ProfileSetupActivity profileSetupActivity = this.activity;
         switch (action) {
             case 0:
                 com.google.firebase.firestore.DocumentSnapshot documentSnapshot = (com.google.firebase.firestore.DocumentSnapshot) result;
                 // An existing profile skips setup and goes straight home. A missing one leaves the
                 // user on the setup screen.
                 if (documentSnapshot.exists()) {
-                    profileSetupActivity.startActivity(new android.content.Intent(profileSetupActivity, com.elsatia.gaming.HomeActivity.class));
-                    profileSetupActivity.finish();
+                    this.activity.startActivity(new android.content.Intent(this.activity, com.elsatia.gaming.HomeActivity.class));
+                    this.activity.finish();
                     return;
                 }
                 return;
             default:
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                android.widget.Toast.makeText(profileSetupActivity, "Profile Saved!", 0).show();
-                profileSetupActivity.startActivity(new android.content.Intent(profileSetupActivity, com.elsatia.gaming.HomeActivity.class));
-                profileSetupActivity.finish();
+                android.widget.Toast.makeText(this.activity, "Profile Saved!", android.widget.Toast.LENGTH_SHORT).show();
+                this.activity.startActivity(new android.content.Intent(this.activity, com.elsatia.gaming.HomeActivity.class));
+                this.activity.finish();
                 return;
         }
     }

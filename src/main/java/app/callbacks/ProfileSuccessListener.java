@@ -15,13 +15,13 @@ public final class ProfileSuccessListener implements OnSuccessListener {
     public final int action;
     public final UserProfileActivity activity;
 
-    public ProfileSuccessListener(UserProfileActivity userProfileActivity, int i) {
-        this.action = i;
+    public ProfileSuccessListener(UserProfileActivity userProfileActivity, int action) {
+        this.action = action;
         this.activity = userProfileActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         // Actions 0 and 1 ignore the result. Actions 2, 4, 5 and 7 require a DocumentSnapshot, and
         // the default requires an AggregateQuerySnapshot, so reusing a code for another task type
         // throws ClassCastException.
@@ -33,7 +33,7 @@ public final class ProfileSuccessListener implements OnSuccessListener {
                 activity.removeSquad();
                 break;
             case 2:
-                activity.loadTargetUser((DocumentSnapshot) obj);
+                activity.loadTargetUser((DocumentSnapshot) result);
                 break;
             case 3:
                 // Actions 3 and 6 re-read squad status after the write so the profile buttons
@@ -42,20 +42,20 @@ public final class ProfileSuccessListener implements OnSuccessListener {
                 activity.refreshSquadStatus();
                 break;
             case 4:
-                activity.showProfile((DocumentSnapshot) obj);
+                activity.showProfile((DocumentSnapshot) result);
                 break;
             case 5:
-                activity.onOutgoingRequestChecked((DocumentSnapshot) obj);
+                activity.onOutgoingRequestChecked((DocumentSnapshot) result);
                 break;
             case 6:
                 Toast.makeText(activity, "Squad Request Sent!", Toast.LENGTH_SHORT).show();
                 activity.refreshSquadStatus();
                 break;
             case 7:
-                activity.onIncomingRequestChecked((DocumentSnapshot) obj);
+                activity.onIncomingRequestChecked((DocumentSnapshot) result);
                 break;
             default:
-                activity.showFriendCount((AggregateQuerySnapshot) obj);
+                activity.showFriendCount((AggregateQuerySnapshot) result);
                 break;
         }
     }

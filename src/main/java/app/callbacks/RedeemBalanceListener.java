@@ -23,16 +23,16 @@ public final class RedeemBalanceListener implements OnSuccessListener {
     public final String userId;
     public final String upiId;
 
-    public RedeemBalanceListener(RedeemActivity redeemActivity, int i, String str, String str2) {
+    public RedeemBalanceListener(RedeemActivity redeemActivity, int amount, String userId, String upiId) {
         this.activity = redeemActivity;
-        this.amount = i;
-        this.userId = str;
-        this.upiId = str2;
+        this.amount = amount;
+        this.userId = userId;
+        this.upiId = upiId;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
+    public final void onSuccess(Object result) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
         Long balance = documentSnapshot.getLong("rewardBalance");
         // A missing balance counts as 0.
         if (balance == null || balance < this.amount) {

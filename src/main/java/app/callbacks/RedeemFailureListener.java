@@ -13,19 +13,19 @@ public final class RedeemFailureListener implements OnFailureListener {
     public final RedeemActivity activity;
     public final int mode;
 
-    public RedeemFailureListener(RedeemActivity redeemActivity, int i) {
-        this.mode = i;
+    public RedeemFailureListener(RedeemActivity redeemActivity, int mode) {
+        this.mode = mode;
         this.activity = redeemActivity;
     }
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onFailure(Exception e) {
         switch (this.mode) {
             case 0:
-                Toast.makeText(this.activity, "Could not check balance: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, "Could not check balance: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(this.activity, "Request failed: " + exc.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, "Request failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
         }
         this.activity.resetSubmitButton();

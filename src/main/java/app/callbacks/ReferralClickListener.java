@@ -11,8 +11,8 @@ public final class ReferralClickListener implements View.OnClickListener {
     public final ReferralActivity activity;
     public final int action;
 
-    public ReferralClickListener(ReferralActivity referralActivity, int i) {
-        this.action = i;
+    public ReferralClickListener(ReferralActivity referralActivity, int action) {
+        this.action = action;
         this.activity = referralActivity;
     }
 

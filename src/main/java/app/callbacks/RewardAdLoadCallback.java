@@ -11,8 +11,8 @@ import com.elsatia.gaming.AdsSpinActivity;
  */
 public final class RewardAdLoadCallback extends RewardedAdLoadCallback {
     public final AdsSpinActivity activity;
-    public RewardAdLoadCallback(AdsSpinActivity a) {
-        this.activity = a;
+    public RewardAdLoadCallback(AdsSpinActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,14 +13,14 @@ public final class RoomVaultErrorListener implements OnFailureListener {
     public final RoomVaultActivity activity;
     public final int mode;
 
-    public RoomVaultErrorListener(RoomVaultActivity roomVaultActivity, int i) {
-        this.mode = i;
+    public RoomVaultErrorListener(RoomVaultActivity roomVaultActivity, int mode) {
+        this.mode = mode;
         this.activity = roomVaultActivity;
     }
 
     @Override
-    public final void onFailure(Exception exc) {
-        Log.e("RoomVault", this.mode == 0 ? "Match load failed" : "Room details load failed", exc);
-        RoomVaultActivity.getCountdownView(this.activity).setText("Could not load room details: " + exc.getMessage());
+    public final void onFailure(Exception e) {
+        Log.e("RoomVault", this.mode == 0 ? "Match load failed" : "Room details load failed", e);
+        RoomVaultActivity.getCountdownView(this.activity).setText("Could not load room details: " + e.getMessage());
     }
 }

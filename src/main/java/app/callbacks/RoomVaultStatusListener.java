@@ -12,14 +12,14 @@ public final class RoomVaultStatusListener implements OnSuccessListener {
     public final RoomVaultActivity activity;
     public final int mode;
 
-    public RoomVaultStatusListener(RoomVaultActivity roomVaultActivity, int i) {
-        this.mode = i;
+    public RoomVaultStatusListener(RoomVaultActivity roomVaultActivity, int mode) {
+        this.mode = mode;
         this.activity = roomVaultActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
+    public final void onSuccess(Object result) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
         switch (this.mode) {
             case 0:
                 if (documentSnapshot.exists()) {

@@ -12,19 +12,19 @@ public final class SearchResultListener implements OnSuccessListener {
     public final SearchUsersActivity activity;
     public final int mode;
 
-    public SearchResultListener(SearchUsersActivity searchUsersActivity, int i) {
-        this.mode = i;
+    public SearchResultListener(SearchUsersActivity searchUsersActivity, int mode) {
+        this.mode = mode;
         this.activity = searchUsersActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                SearchUsersActivity.showFriends(this.activity, (QuerySnapshot) obj);
+                SearchUsersActivity.showFriends(this.activity, (QuerySnapshot) result);
                 return;
             default:
-                SearchUsersActivity.showSearchResults(this.activity, (QuerySnapshot) obj);
+                SearchUsersActivity.showSearchResults(this.activity, (QuerySnapshot) result);
                 return;
         }
     }

@@ -21,20 +21,19 @@ public final class SnapshotEventListener implements EventListener {
     public final Object first;
     public final Object second;
 
-    public SnapshotEventListener(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
+    public SnapshotEventListener(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
-    @Override // com.google.firebase.firestore.EventListener
-    public final void onEvent(Object obj, FirebaseFirestoreException firebaseFirestoreException) {
+    @Override
+    public final void onEvent(Object value, FirebaseFirestoreException firebaseFirestoreException) {
         switch (this.type) {
             case 0:
                 HomeActivity homeActivity = (HomeActivity) this.first;
                 SharedPreferences sharedPreferences = (SharedPreferences) this.second;
-                QuerySnapshot querySnapshot = (QuerySnapshot) obj;
-                int i = HomeActivity.DEFAULT_FLAG;
+                QuerySnapshot querySnapshot = (QuerySnapshot) value;
                 // Errors and null snapshots are dropped without any message.
                 if (firebaseFirestoreException == null && querySnapshot != null) {
                     for (DocumentChange documentChange : querySnapshot.getDocumentChanges()) {
@@ -46,17 +45,17 @@ public final class SnapshotEventListener implements EventListener {
                             // handled, so the first snapshot on each attach does not repeat old
                             // ones.
                             if (!sharedPreferences.getBoolean(id, false)) {
-                                String string = documentChange.getDocument().getString("topic");
-                                String string2 = documentChange.getDocument().getString("title");
-                                String string3 = documentChange.getDocument().getString("body");
-                                if (string != null) {
-                                    if (string.equals("all_users")) {
-                                        homeActivity.showNotification(string2, string3);
-                                    } else if (string.startsWith("match_")) {
-                                        String replace = string.replace("match_", "");
+                                String topic = documentChange.getDocument().getString("topic");
+                                String title = documentChange.getDocument().getString("title");
+                                String body = documentChange.getDocument().getString("body");
+                                if (topic != null) {
+                                    if (topic.equals("all_users")) {
+                                        homeActivity.showNotification(title, body);
+                                    } else if (topic.startsWith("match_")) {
+                                        String tournamentId = topic.replace("match_", "");
                                         String uid = FirebaseAuth.getInstance().getUid();
                                         if (uid != null) {
-                                            FirebaseFirestore.getInstance().collection("tournaments").document(replace).get().addOnSuccessListener(new SuccessHandler(homeActivity, uid, string2, string3));
+                                            FirebaseFirestore.getInstance().collection("tournaments").document(tournamentId).get().addOnSuccessListener(new SuccessHandler(homeActivity, uid, title, body));
                                         }
                                     }
                                 }
@@ -70,7 +69,7 @@ public final class SnapshotEventListener implements EventListener {
                 }
                 return;
             default:
-                ((ProfileFragment) this.first).onStatsChanged((FirebaseUser) this.second, (DocumentSnapshot) obj, firebaseFirestoreException);
+                ((ProfileFragment) this.first).onStatsChanged((FirebaseUser) this.second, (DocumentSnapshot) value, firebaseFirestoreException);
                 return;
         }
     }

@@ -7,8 +7,8 @@ import com.elsatia.gaming.AdsSpinActivity;
 
 public final class SpinAnimationListener implements Animation.AnimationListener {
     public final AdsSpinActivity activity;
-    public SpinAnimationListener(AdsSpinActivity a) {
-        this.activity = a;
+    public SpinAnimationListener(AdsSpinActivity activity) {
+        this.activity = activity;
     }
     public void onAnimationStart(Animation anim) {}
     public void onAnimationRepeat(Animation anim) {}

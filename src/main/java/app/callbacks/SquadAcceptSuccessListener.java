@@ -16,23 +16,23 @@ public final class SquadAcceptSuccessListener implements com.google.android.gms.
     public final android.view.View view;
     public final SocialRequestAdapter host;
 
-    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String str, String str2, String str3, String str4, android.view.View view, int i) {
+    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String uid, String squadId, String name, String ign, android.view.View view, int position) {
         this.host = adapter;
-        this.uid = str;
-        this.squadId = str2;
-        this.name = str3;
-        this.ign = str4;
+        this.uid = uid;
+        this.squadId = squadId;
+        this.name = name;
+        this.ign = ign;
         this.view = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-        String string = documentSnapshot.getString("name");
-        String string2 = documentSnapshot.getString("ign");
+    public final void onSuccess(Object result) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
+        String friendName = documentSnapshot.getString("name");
+        String friendIgn = documentSnapshot.getString("ign");
         // The request key is uid and squadId joined by an underscore, e.g. "a" and "b" give "a_b".
         // A failed update shows the request toast with the error and stops the chain.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.squadId).update("status", "ACCEPTED", new Object[0]).addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.squadId, string, string2, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.squadId).update("status", "ACCEPTED").addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.squadId, friendName, friendIgn, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
     }
 }

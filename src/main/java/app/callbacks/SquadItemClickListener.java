@@ -11,10 +11,10 @@ public final class SquadItemClickListener implements android.view.View.OnClickLi
     public final SocialRequestAdapter.SquadRequest item;
     public final SocialRequestAdapter host;
 
-    public SquadItemClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int i) {
+    public SquadItemClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int position) {
         this.host = adapter;
         this.item = squadRequest;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class SquadOptionClickListener implements android.view.View.OnClick
     public final SocialRequestAdapter.SquadRequest item;
     public final SocialRequestAdapter host;
 
-    public SquadOptionClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int i, SocialRequestAdapter.RequestHolder requestHolder) {
+    public SquadOptionClickListener(SocialRequestAdapter adapter, SocialRequestAdapter.SquadRequest squadRequest, int position, SocialRequestAdapter.RequestHolder requestHolder) {
         this.host = adapter;
         this.item = squadRequest;
-        this.position = i;
+        this.position = position;
         this.option = requestHolder;
     }
 

@@ -16,19 +16,19 @@ public final class SquadRequestSuccessListener implements com.google.android.gms
     public final View view;
     public final SocialRequestAdapter host;
 
-    public SquadRequestSuccessListener(SocialRequestAdapter adapter, String str, String str2, View view, int i) {
+    public SquadRequestSuccessListener(SocialRequestAdapter adapter, String uid, String squadId, View view, int position) {
         this.host = adapter;
-        this.uid = str;
-        this.squadId = str2;
+        this.uid = uid;
+        this.squadId = squadId;
         this.view = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-        String string = documentSnapshot.getString("name");
-        String string2 = documentSnapshot.getString("ign");
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.squadId, this.uid, string, string2, this.view, this.position));
+    public final void onSuccess(Object result) {
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
+        String name = documentSnapshot.getString("name");
+        String ign = documentSnapshot.getString("ign");
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.squadId, this.uid, name, ign, this.view, this.position));
     }
 }

@@ -10,14 +10,13 @@ public final class SquadWriteSuccessListener implements com.google.android.gms.t
     public final int position;
     public final SocialRequestAdapter host;
 
-    public SquadWriteSuccessListener(SocialRequestAdapter adapter, int i) {
+    public SquadWriteSuccessListener(SocialRequestAdapter adapter, int position) {
         this.host = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Void voidR = (Void) obj;
+    public final void onSuccess(Object result) {
         this.host.removeItemAt(this.position);
     }
 }

@@ -25,41 +25,38 @@ public final class SuccessHandler implements OnSuccessListener {
     public final String secondValue;
     public final Object payload;
 
-    public SuccessHandler(AppCompatActivity activity, Object obj, String str, String str2, int i) {
-        this.type = i;
+    public SuccessHandler(AppCompatActivity activity, Object payload, String firstValue, String secondValue, int type) {
+        this.type = type;
         this.activity = activity;
-        this.payload = obj;
-        this.firstValue = str;
-        this.secondValue = str2;
+        this.payload = payload;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
     }
 
     /**
      * Always type 0. firstValue is the uid, secondValue the title and payload the body.
      */
-    public SuccessHandler(HomeActivity homeActivity, String str, String str2, String str3) {
+    public SuccessHandler(HomeActivity homeActivity, String uid, String title, String body) {
         this.type = 0;
         this.activity = homeActivity;
-        this.firstValue = str;
-        this.secondValue = str2;
-        this.payload = str3;
+        this.firstValue = uid;
+        this.secondValue = title;
+        this.payload = body;
     }
 
-    @Override // com.google.android.gms.tasks.OnSuccessListener
-    public final void onSuccess(Object obj) {
+    @Override
+    public final void onSuccess(Object result) {
         switch (this.type) {
             case 0:
                 HomeActivity homeActivity = (HomeActivity) this.activity;
-                String str = this.firstValue;
-                String str2 = this.secondValue;
-                String str3 = (String) this.payload;
-                DocumentSnapshot documentSnapshot = (DocumentSnapshot) obj;
-                int i = HomeActivity.DEFAULT_FLAG;
+                String body = (String) this.payload;
+                DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
                 // A missing tournament, a missing players list, or a uid not in the list all end
                 // without a notification.
                 if (documentSnapshot.exists()) {
-                    List list = (List) documentSnapshot.get("players");
-                    if (list != null && list.contains(str)) {
-                        homeActivity.showNotification(str2, str3);
+                    List players = (List) documentSnapshot.get("players");
+                    if (players != null && players.contains(this.firstValue)) {
+                        homeActivity.showNotification(this.secondValue, body);
                         return;
                     }
                     return;
@@ -68,8 +65,7 @@ public final class SuccessHandler implements OnSuccessListener {
             case 1:
                 ProfileSetupActivity setupActivity = (ProfileSetupActivity) this.activity;
                 HashMap map = (HashMap) this.payload;
-                String token = (String) obj;
-                int i2 = ProfileSetupActivity.NO_VALUE;
+                String token = (String) result;
                 // The token goes into the map before either save path, so both paths store it.
                 map.put("fcmToken", token);
                 // A non-empty firstValue (the referral code) is looked up before saving. Null or
@@ -83,7 +79,6 @@ public final class SuccessHandler implements OnSuccessListener {
             default:
                 TournamentDetailActivity detailActivity = (TournamentDetailActivity) this.activity;
                 StorageReference reference = (StorageReference) this.payload;
-                int i3 = TournamentDetailActivity.NO_VALUE;
                 // Once the upload succeeds, its download URL is requested and passed on with both
                 // values to MultiSuccessListener action 3.
                 reference.getDownloadUrl().addOnSuccessListener(new MultiSuccessListener(detailActivity, this.firstValue, this.secondValue, 3));

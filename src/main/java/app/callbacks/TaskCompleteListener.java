@@ -25,22 +25,16 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        int action = this.action;
-        Object target = this.target;
         switch (action) {
             case 0:
                 ProfileFragment profileFragment = (ProfileFragment) target;
-                profileFragment.getClass();
                 // This runs whether or not the task succeeded.
                 Intent intent = new Intent(profileFragment.getContext(), SplashActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 profileFragment.startActivity(intent);
                 return;
             default:
                 SplashActivity splashActivity = (SplashActivity) target;
-                int defaultStatus = SplashActivity.defaultStatus;
-                splashActivity.getClass();
                 // A failed read, a null result and a missing user document all send the user to
                 // profile setup.
                 if (task.isSuccessful() && task.getResult() != null && ((DocumentSnapshot) task.getResult()).exists()) {

@@ -11,8 +11,8 @@ public final class ToastFailureListener implements com.google.android.gms.tasks.
     public final int mode;
     public final View view;
 
-    public ToastFailureListener(View view, int i) {
-        this.mode = i;
+    public ToastFailureListener(View view, int mode) {
+        this.mode = mode;
         this.view = view;
     }
 

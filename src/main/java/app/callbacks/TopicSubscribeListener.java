@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.elsatia.gaming.ElsaTiaApplication;
 
 /**
  * Logs whether the all_users topic subscription worked. A failure is only logged and is never
@@ -13,7 +12,6 @@ import com.elsatia.gaming.ElsaTiaApplication;
 public final class TopicSubscribeListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
-        int defaultValue = ElsaTiaApplication.DEFAULT_VALUE;
         if (task.isSuccessful()) {
             Log.d("FCM", "Subscribed to all_users topic");
         } else {

@@ -15,17 +15,17 @@ public final class TournamentCheckSuccessListener implements com.google.android.
     public final int mode;
     public final String value;
 
-    public TournamentCheckSuccessListener(TournamentDetailActivity tournamentDetailActivity, String str, int i) {
-        this.mode = i;
+    public TournamentCheckSuccessListener(TournamentDetailActivity tournamentDetailActivity, String value, int mode) {
+        this.mode = mode;
         this.activity = tournamentDetailActivity;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                QuerySnapshot querySnapshot = (QuerySnapshot) obj;
+                QuerySnapshot querySnapshot = (QuerySnapshot) result;
                 // A non-empty result means the team name already exists for this match.
                 if (!querySnapshot.isEmpty()) {
                     android.widget.Toast.makeText(this.activity, "❌ Team Name already taken in this match! Please choose another.", Toast.LENGTH_LONG).show();
@@ -39,11 +39,9 @@ public final class TournamentCheckSuccessListener implements com.google.android.
                     return;
                 }
             case 1:
-                Void voidR = (Void) obj;
                 this.activity.saveEnrollment("FREE_TICKET", "FREE_TICKET_USED", this.value);
                 return;
             default:
-                Void voidR2 = (Void) obj;
                 this.activity.showSubmissionSuccess(this.value);
                 return;
         }

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,8 +18,8 @@ public final class TournamentClickListener implements View.OnClickListener {
     public final int type;
     public final TournamentDetailActivity activity;
 
-    public TournamentClickListener(TournamentDetailActivity activity, int i) {
-        this.type = i;
+    public TournamentClickListener(TournamentDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -29,13 +30,10 @@ public final class TournamentClickListener implements View.OnClickListener {
                 this.activity.openParticipants();
                 return;
             case 1:
-                TournamentDetailActivity activity = this.activity;
-                int i = TournamentDetailActivity.NO_VALUE;
-                ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("UPI ID", "payee.demo@exampleupi"));
-                Toast.makeText(activity, "UPI ID copied to clipboard!", 0).show();
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("UPI ID", "payee.demo@exampleupi"));
+                Toast.makeText(this.activity, "UPI ID copied to clipboard!", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                int i2 = TournamentDetailActivity.NO_VALUE;
                 // The friends list is loaded only for a signed-in user. Otherwise the click does
                 // nothing.
                 String uid = FirebaseAuth.getInstance().getUid();

@@ -14,46 +14,39 @@ public final class TournamentFailureListener implements OnFailureListener {
     public final int type;
     public final TournamentDetailActivity activity;
 
-    public TournamentFailureListener(TournamentDetailActivity activity, int i) {
-        this.type = i;
+    public TournamentFailureListener(TournamentDetailActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
-    @Override // com.google.android.gms.tasks.OnFailureListener
-    public final void onFailure(Exception exc) {
+    @Override
+    public final void onFailure(Exception e) {
         switch (this.type) {
             case 0:
-                int i0 = TournamentDetailActivity.NO_VALUE;
-                Toast.makeText(this.activity, "Error: " + exc.getMessage(), 0).show();
+                Toast.makeText(this.activity, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 1:
-                int i1 = TournamentDetailActivity.NO_VALUE;
-                Toast.makeText(this.activity, "Failed to use ticket: " + exc.getMessage(), 0).show();
+                Toast.makeText(this.activity, "Failed to use ticket: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 2:
-                TournamentDetailActivity activity = this.activity;
-                int i = TournamentDetailActivity.NO_VALUE;
-                Toast.makeText(activity, "Upload Failed: " + exc.getMessage(), 0).show();
-                activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
+                Toast.makeText(this.activity, "Upload Failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             case 3:
-                TournamentDetailActivity activity2 = this.activity;
-                int i2 = TournamentDetailActivity.NO_VALUE;
-                // Only submission failures use the long toast duration (1). The others use 0, the
-                // short one.
-                Toast.makeText(activity2, "Submission Failed: " + exc.getMessage(), 1).show();
-                activity2.findViewById(R.id.btnLaunchUPI).setEnabled(true);
+                // Only submission failures use the long toast duration. The others use the short
+                // one.
+                Toast.makeText(this.activity, "Submission Failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                 return;
             default:
-                int i3 = TournamentDetailActivity.NO_VALUE;
                 // getMessage is checked for null first. An "Already joined" message gets a
                 // friendly text instead of the raw error.
-                if (exc.getMessage() != null && exc.getMessage().contains("Already joined")) {
-                    Toast.makeText(this.activity, "You are already a participant!", 0).show();
+                if (e.getMessage() != null && e.getMessage().contains("Already joined")) {
+                    Toast.makeText(this.activity, "You are already a participant!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.activity, "Error joining: " + exc.getMessage(), 0).show();
+                    Toast.makeText(this.activity, "Error joining: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The activity closes after any join error, including the already-joined case.
                 this.activity.finish();

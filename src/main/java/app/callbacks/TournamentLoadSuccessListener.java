@@ -12,19 +12,19 @@ public final class TournamentLoadSuccessListener implements com.google.android.g
     public final TournamentDetailActivity activity;
     public final int mode;
 
-    public TournamentLoadSuccessListener(TournamentDetailActivity tournamentDetailActivity, int i) {
-        this.mode = i;
+    public TournamentLoadSuccessListener(TournamentDetailActivity tournamentDetailActivity, int mode) {
+        this.mode = mode;
         this.activity = tournamentDetailActivity;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                this.activity.updateEnrollmentStatus((DocumentSnapshot) obj);
+                this.activity.updateEnrollmentStatus((DocumentSnapshot) result);
                 return;
             case 1:
-                this.activity.showPartnerDialog((QuerySnapshot) obj);
+                this.activity.showPartnerDialog((QuerySnapshot) result);
                 return;
             default:
                 this.activity.onJoinSuccess();

@@ -14,26 +14,23 @@ public final class TournamentRunnable implements Runnable {
     public final TournamentDetailActivity activity;
     public final String url;
 
-    public TournamentRunnable(TournamentDetailActivity activity, String str, int i) {
-        this.type = i;
+    public TournamentRunnable(TournamentDetailActivity activity, String url, int type) {
+        this.type = type;
         this.activity = activity;
-        this.url = str;
+        this.url = url;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.type) {
             case 0:
                 this.activity.submitProof(this.url);
                 return;
             default:
-                TournamentDetailActivity activity = this.activity;
-                String str = this.url;
-                int i = TournamentDetailActivity.NO_VALUE;
-                Intent intent = new Intent(activity, (Class<?>) FullScreenImageActivity.class);
+                Intent intent = new Intent(this.activity, FullScreenImageActivity.class);
                 // The "IMAGE_URL" key must match the one the receiving activity reads.
-                intent.putExtra("IMAGE_URL", str);
-                activity.startActivity(intent);
+                intent.putExtra("IMAGE_URL", this.url);
+                this.activity.startActivity(intent);
                 return;
         }
     }

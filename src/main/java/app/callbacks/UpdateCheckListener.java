@@ -20,13 +20,12 @@ public final class UpdateCheckListener implements com.google.firebase.database.V
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot.exists()) {
-            Long aLong = dataSnapshot.child("latestVersionCode").getValue(Long.class);
-            String string = dataSnapshot.child("updateUrl").getValue(String.class);
-            if (aLong != null && aLong > 1) {
+            Long latestVersionCode = dataSnapshot.child("latestVersionCode").getValue(Long.class);
+            String updateUrl = dataSnapshot.child("updateUrl").getValue(String.class);
+            if (latestVersionCode != null && latestVersionCode > 1) {
                 // Not cancelable, so the update button is the only way out of the dialog.
-                androidx.appcompat.app.AlertDialog.Builder cancelable = new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle("New Update Available").setMessage("Please update to the latest version to continue using MT_Squad.").setCancelable(false);
-                SplashActivity splashActivity = this.activity;
-                cancelable.setPositiveButton("UPDATE NOW", new LinkOpenClickListener(splashActivity, string)).show();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity).setTitle("New Update Available").setMessage("Please update to the latest version to continue using MT_Squad.").setCancelable(false);
+                builder.setPositiveButton("UPDATE NOW", new LinkOpenClickListener(this.activity, updateUrl)).show();
                 return;
             }
         }

@@ -13,10 +13,10 @@ public final class UrlSuccessListener implements OnSuccessListener {
     public final String userId;
     public final int action;
 
-    public UrlSuccessListener(ProfileFragment profileFragment, String str, int i) {
-        this.action = i;
+    public UrlSuccessListener(ProfileFragment profileFragment, String userId, int action) {
+        this.action = action;
         this.fragment = profileFragment;
-        this.userId = str;
+        this.userId = userId;
     }
 
     @Override

@@ -14,14 +14,14 @@ public final class WithdrawalResultListener implements com.google.android.gms.ta
     public final View view;
     public final SocialRequestAdapter host;
 
-    public WithdrawalResultListener(SocialRequestAdapter adapter, View view, int i) {
+    public WithdrawalResultListener(SocialRequestAdapter adapter, View view, int position) {
         this.host = adapter;
         this.view = view;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         Toast.makeText(this.view.getContext(), "\u2705 Mutual Friends Connected!", Toast.LENGTH_SHORT).show();
         this.host.removeItemAt(this.position);
     }

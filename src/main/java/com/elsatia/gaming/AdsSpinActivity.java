@@ -84,9 +84,8 @@ public class AdsSpinActivity extends AppCompatActivity {
             activity.finish();
             return;
         }
-        RewardedAd rewardedAd = activity.rewardedAd;
-        if (rewardedAd != null) {
-            rewardedAd.show(activity, new ActivityResultHandler(activity, 19));
+        if (activity.rewardedAd != null) {
+            activity.rewardedAd.show(activity, new ActivityResultHandler(activity, 19));
         } else {
             Toast.makeText(activity, "Ad is loading, please wait...", Toast.LENGTH_SHORT).show();
             // No ad is shown on this click; the user has to press again after the new load

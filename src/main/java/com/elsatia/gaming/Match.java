@@ -52,11 +52,11 @@ public class Match {
     public Match() {}
 
     // Helper to safely parse numeric fields
-    private int parseInt(Object obj) {
-        if (obj == null) return 0;
-        if (obj instanceof Number) return ((Number) obj).intValue();
-        if (obj instanceof String) {
-            try { return Integer.parseInt((String) obj); } catch (Exception e) { return 0; }
+    private int parseInt(Object value) {
+        if (value == null) return 0;
+        if (value instanceof Number) return ((Number) value).intValue();
+        if (value instanceof String) {
+            try { return Integer.parseInt((String) value); } catch (Exception e) { return 0; }
         }
         return 0;
     }

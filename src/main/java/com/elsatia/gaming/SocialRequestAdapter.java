@@ -88,9 +88,7 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
 
     public void acceptRequest(SquadRequest request, int position, RequestHolder holder) {
         // Highlight: If user taps ACCEPT, lineup becomes official
-        View itemView = holder.itemView;
         String senderId = request.senderId;
-        String myUserId = currentUserId;
         // Marks the row as handled, so removeItemAt knows it still shows this request.
         request.status = "ACCEPTED";
         // The status update runs only after the sender's users document is read successfully.
@@ -100,7 +98,7 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
                 .collection("users")
                 .document(senderId) // Highlight: Get sender's user doc
                 .get()
-                .addOnSuccessListener(new SquadRequestSuccessListener(this, myUserId, senderId, itemView, position));
+                .addOnSuccessListener(new SquadRequestSuccessListener(this, currentUserId, senderId, holder.itemView, position));
     }
 
     public void declineRequest(SquadRequest request, int position) {
@@ -112,7 +110,7 @@ public class SocialRequestAdapter extends RecyclerView.Adapter<SocialRequestAdap
                 .delete()
                 // Declining deletes the document. The pair is then left with no request,
                 // so either side sees the send option again.
-                .addOnSuccessListener(av -> removeItemAt(position));
+                .addOnSuccessListener(aVoid -> removeItemAt(position));
     }
 
     public void removeItemAt(int position) {

@@ -399,7 +399,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("✅ Submission Successful")
                 .setMessage("Your UTR and screenshot have been uploaded. Admin verification is pending. You can check back later.")
-                .setPositiveButton("OK", (dialogInterface, i) -> finish())
+                .setPositiveButton("OK", (dialogInterface, which) -> finish())
                 .setCancelable(false)
                 .show();
     }
@@ -590,7 +590,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
             if (pendingCountListener != null) pendingCountListener.remove();
             if (pendingSlotsListener != null) pendingSlotsListener.remove();
             pendingCountListener = pendingQuery.addSnapshotListener(new app.callbacks.MatchCountListener(this, filledSlots, totalSlots));
-            pendingSlotsListener = pendingQuery.addSnapshotListener((queryDocumentSnapshots, er) -> {
+            pendingSlotsListener = pendingQuery.addSnapshotListener((queryDocumentSnapshots, error) -> {
                     int pendingCount = (queryDocumentSnapshots != null) ? queryDocumentSnapshots.size() : 0;
                     TextView tvDetailSlots = findViewById(R.id.tvDetailSlots);
                     if (tvDetailSlots != null) {

@@ -171,7 +171,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
         db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
                 .set(req)
-                .addOnSuccessListener(v -> {
+                .addOnSuccessListener(aVoid -> {
                     Toast.makeText(this, "\u2705 Squad Request Sent!", Toast.LENGTH_SHORT).show();
                     refreshSquadStatus();
                 })

@@ -144,7 +144,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
             // Same document ID and fields as sendSquadRequest in UserProfileActivity. set
             // replaces any document already under this ID.
             db.collection("squad_requests").document(currentUserId + "_" + targetUserId)
-                    .set(req).addOnSuccessListener(v1 -> {
+                    .set(req).addOnSuccessListener(aVoid -> {
                         Toast.makeText(btn.getContext(), "\u2705 Request Sent!", Toast.LENGTH_SHORT).show();
                         if (!targetUserId.equals(btn.getTag())) return;
                         btn.setText("PENDING");
