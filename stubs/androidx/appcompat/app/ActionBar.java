@@ -1,6 +1,5 @@
 // Stand-in for AppCompat's ActionBar: AndroidX's resources cannot be compiled by Debian's aapt, so the support action
-// bar is the framework action bar made from the Toolbar (Activity.setActionBar). m(...) and o(...) are the names the
-// app calls: show the Up arrow, and set the title.
+// bar is the framework action bar made from the Toolbar (Activity.setActionBar).
 package androidx.appcompat.app;
 
 public final class ActionBar {
@@ -10,13 +9,11 @@ public final class ActionBar {
         this.bar = bar;
     }
 
-    /** setDisplayHomeAsUpEnabled. */
-    public void m(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setTitle. */
-    public void o(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

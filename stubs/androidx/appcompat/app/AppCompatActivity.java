@@ -16,11 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-
-import results.ContentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ import java.util.List;
 public class AppCompatActivity extends Activity {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
-    private final List<ContentLauncher<?>> resultLaunchers = new ArrayList<>();
+    private final List<ActivityResultLauncher<?>> resultLaunchers = new ArrayList<>();
     private final List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -55,16 +54,16 @@ public class AppCompatActivity extends Activity {
         return view;
     }
 
-    public final <I, O> ContentLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
-                                                                     ActivityResultCallback<O> callback) {
-        ContentLauncher<I> launcher = new ContentLauncher<>(() -> this, contract, callback);
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+                                                                            ActivityResultCallback<O> callback) {
+        ActivityResultLauncher<I> launcher = new ActivityResultLauncher<>(() -> this, contract, callback);
         resultLaunchers.add(launcher);
         return launcher;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ContentLauncher<?> launcher : resultLaunchers) {
+        for (ActivityResultLauncher<?> launcher : resultLaunchers) {
             if (launcher.deliver(requestCode, resultCode, data)) {
                 return;
             }

@@ -11,17 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
-
-import results.ContentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Fragment {
     private AppCompatActivity host;
-    private final List<ContentLauncher<?>> resultLaunchers = new ArrayList<>();
+    private final List<ActivityResultLauncher<?>> resultLaunchers = new ArrayList<>();
 
     public Fragment() {
     }
@@ -69,9 +68,9 @@ public class Fragment {
     }
 
     /** The launcher starts the contract's Intent from the host; the host hands the result back to the callback. */
-    public final <I, O> ContentLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
-                                                                     ActivityResultCallback<O> callback) {
-        ContentLauncher<I> launcher = new ContentLauncher<>(this::requireActivity, contract, callback);
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+                                                                            ActivityResultCallback<O> callback) {
+        ActivityResultLauncher<I> launcher = new ActivityResultLauncher<>(this::requireActivity, contract, callback);
         resultLaunchers.add(launcher);
         return launcher;
     }
@@ -100,7 +99,7 @@ public class Fragment {
 
     /** Hands an activity result to the launcher that asked for it; returns whether one did. */
     public final boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        for (ContentLauncher<?> launcher : resultLaunchers) {
+        for (ActivityResultLauncher<?> launcher : resultLaunchers) {
             if (launcher.deliver(requestCode, resultCode, data)) {
                 return true;
             }

@@ -1,7 +1,7 @@
 // Stand-in for AndroidX's RecyclerView: AndroidX's resources cannot be compiled by Debian's aapt, so it is a vertical
 // framework LinearLayout that shows every item at once: setAdapter and every notify* call (re)build one holder per
-// item with the adapter's onCreateViewHolder/onBindViewHolder, in order, as this layout's children. a0(position)
-// scrolls that item's view into place (at the top, or as far as the content allows) at the next layout.
+// item with the adapter's onCreateViewHolder/onBindViewHolder, in order, as this layout's children. scrollToPosition
+// brings that item's view into place (at the top, or as far as the content allows) at the next layout.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -41,8 +41,8 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    /** scrollToPosition: brings the item at {@code position} to the top, as far as the content allows. */
-    public void a0(int position) {
+    /** Brings the item at {@code position} to the top, as far as the content allows. */
+    public void scrollToPosition(int position) {
         pendingScrollPosition = position;
         requestLayout();
     }

@@ -1,5 +1,5 @@
 // Stand-in for Glide's entry point: Glide's AAR brings AndroidX, whose resources Debian's aapt cannot compile.
-// Glide.with(..) gives the RequestManager for a context or an attached fragment (see j for what a load shows).
+// Glide.with(..) gives the RequestManager for a context or an attached fragment (see RequestBuilder for what a load shows).
 package com.bumptech.glide;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Glide's RequestManager: Glide's AAR brings AndroidX, whose resources Debian's aapt cannot compile.
-// Starts a load (see j) in the given context; l(..) is load(..).
+// Starts a load (see RequestBuilder) in the given context.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -11,12 +11,7 @@ public class RequestManager {
         this.context = context;
     }
 
-    public j load(String model) {
-        return new j(context, model);
-    }
-
-    /** load(model). */
-    public j l(String model) {
-        return load(model);
+    public RequestBuilder load(String model) {
+        return new RequestBuilder(context, model);
     }
 }

@@ -12,8 +12,8 @@ import com.elsatia.gaming.ReferralActivity;
 import com.elsatia.gaming.SearchUsersActivity;
 import com.elsatia.gaming.SocialActivity;
 
-import alerts.AlertParams;
-import dialogs.AlertBuilder;
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One click listener shared by many profile buttons. The action code given to the constructor
@@ -46,16 +46,16 @@ public final class HomeClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 ProfileFragment profileFragment = this.fragment;
-                AlertBuilder titleBuilder = new AlertBuilder(profileFragment.getContext());
-                // The builder's params are cast to AlertParams so the title, the message and the
-                // negative label can be set on them directly.
-                AlertParams params = (AlertParams) titleBuilder.params;
-                params.title = "Delete Account?";
-                params.message = "This will permanently delete your profile, stats, and game data. This action cannot be undone.";
+                AlertDialog.Builder titleBuilder = new AlertDialog.Builder(profileFragment.getContext());
+                // The title, the message and the negative label are set on the builder's params
+                // directly.
+                AlertController.AlertParams params = titleBuilder.P;
+                params.mTitle = "Delete Account?";
+                params.mMessage = "This will permanently delete your profile, stats, and game data. This action cannot be undone.";
                 // Deletion can start only from the positive button. CANCEL gets a label but no
                 // listener.
                 titleBuilder.setPositiveButton("DELETE", new DialogDismissListener(profileFragment, 1));
-                params.negativeButtonText = "CANCEL";
+                params.mNegativeButtonText = "CANCEL";
                 titleBuilder.show();
                 return;
             }

@@ -79,14 +79,14 @@ public class HomeFragment extends Fragment {
         // addSnapshotListener keeps the list updated whenever tournaments change
         tournamentsListener = db.collection("tournaments")
                 .orderBy("schedule", Query.Direction.ASCENDING) // Orders by date
-                .addSnapshotListener(new com.google.firebase.firestore.f_2(this, 1));
+                .addSnapshotListener(new TournamentsSnapshotListener(this, 1));
 
         String uid = FirebaseAuth.getInstance().getUid();
         // Without a signed-in user the profile load is skipped, but tournaments still load.
         if (uid == null) return view;
 
         FirebaseFirestore.getInstance().collection("users").document(uid).get()
-                .addOnSuccessListener(new com.google.firebase.firestore.core.f_2(this, 3));
+                .addOnSuccessListener(new LoadSuccessListener(this, 3));
 
         return view;
     }

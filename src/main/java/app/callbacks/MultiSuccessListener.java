@@ -75,7 +75,7 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         Toast.makeText(profileFragment.getContext(), "Uploading...", 0).show();
                         // A successful upload chains to action 1 with the same reference and uid,
                         // and that step fetches the download URL.
-                        avatarRef.putBytes(byteArray).addOnSuccessListener(new MultiSuccessListener(profileFragment, avatarRef, uid, 1)).addOnFailureListener(new com.google.firebase.appcheck.internal.b_2(profileFragment, 3));
+                        avatarRef.putBytes(byteArray).addOnSuccessListener(new MultiSuccessListener(profileFragment, avatarRef, uid, 1)).addOnFailureListener(new ErrorToastListener(profileFragment, 3));
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -85,7 +85,7 @@ public final class MultiSuccessListener implements OnSuccessListener {
                 }
                 // Days left are divided down to whole days and then 1 is added. With 4.5 days left
                 // it shows 5; with exactly 5 days left it shows 6.
-                Toast.makeText(profileFragment.getContext(), com.applovin.exoplayer2.common.base.e_2.j(new StringBuilder("You can change your photo in "), ((lastPhotoUpdate.longValue() + 1296000000) - currentTimeMillis) / 86400000 + 1L, " days."), 1).show();
+                Toast.makeText(profileFragment.getContext(), "You can change your photo in " + (((lastPhotoUpdate.longValue() + 1296000000) - currentTimeMillis) / 86400000 + 1L) + " days.", 1).show();
                 return;
             case 1:
                 ((StorageReference) detail).getDownloadUrl().addOnSuccessListener(new UrlSuccessListener((ProfileFragment) owner, (String) extra, 0));

@@ -14,11 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
@@ -57,7 +60,7 @@ public class ProfileFragment extends Fragment {
     private FirebaseAuth mAuth;
     private FirebaseFirestore db;
     private ListenerRegistration profileListener;
-    private e.c_2 mGetContent;
+    private ActivityResultLauncher<String> mGetContent;
 
     @Nullable
     @Override
@@ -79,12 +82,12 @@ public class ProfileFragment extends Fragment {
         mAuth = FirebaseAuth.getInstance();
         db = FirebaseFirestore.getInstance();
 
-        // The result callback receives an Object, hence the cast. A null result uploads nothing.
+        // A null result uploads nothing.
         mGetContent = registerForActivityResult(
-                new androidx.fragment.app.P_2(1),
+                new ActivityResultContracts.GetContent(),
                 uri -> {
                     if (uri != null) {
-                        uploadProfilePic((Uri) uri);
+                        uploadProfilePic(uri);
                     }
                 });
 
@@ -258,7 +261,7 @@ public class ProfileFragment extends Fragment {
         mAuth.signOut();
         // Kept here, as the fragment may be detached before the Google sign-out completes.
         Activity activity = requireActivity();
-        GoogleSignInClient googleSignInClient = com.bumptech.glide.c_2.p(
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(
                 activity,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .build()
@@ -308,7 +311,7 @@ public class ProfileFragment extends Fragment {
 
     public void openImagePicker() {
         // The chosen image comes back through the callback registered in onCreateView.
-        mGetContent.a("image/*");
+        mGetContent.launch("image/*");
     }
 
     // Loads the user document and hands the picked image on to the upload step

@@ -264,7 +264,7 @@ public class ChatActivity extends AppCompatActivity {
             messages.clear();
             messages.addAll(tempMsgs);
             adapter.notifyDataSetChanged();
-            rvChat.a0(messages.size() - 1);
+            rvChat.scrollToPosition(messages.size() - 1);
         }
     }
 

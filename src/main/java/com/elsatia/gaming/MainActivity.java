@@ -1,6 +1,7 @@
 package com.elsatia.gaming;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -13,37 +14,32 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.EdgeToEdgeApi35;
+import androidx.activity.EdgeToEdgeBase;
+import androidx.activity.EdgeToEdgeImpl;
+import androidx.activity.ResourcesCheck;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.P_2;
+import androidx.core.view.ViewCompat;
 
-import authclient.AuthClient;
-import authclient.SignInOutcome;
-
-import authinternal.SignInIntentFactory;
-
-import checks.ResourcesCheck;
-
-import edge.BarStyle;
-import edge.BarsImpl;
-import edge.BarsImplApi28;
-import edge.BarsImplApi29;
-import edge.BarsImplApi30;
-import edge.BarsImplApi35;
-import edge.SystemBars;
-
-import functions.SingleArgFunction;
-
-import results.ContentLauncher;
-import results.LaunchResult;
-
-import viewsupport.WindowInsetsSupport;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentFactory;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.H_2;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.AuthCredential;
@@ -52,6 +48,9 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import app.callbacks.SystemBarsInsetsListener;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +64,7 @@ import java.util.HashSet;
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     private FirebaseAuth mAuth;
-    private AuthClient mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
     private LinearLayout btnGoogleSignIn;
 
     /**
@@ -73,81 +72,81 @@ public class MainActivity extends AppCompatActivity {
      * before the activity reaches STARTED. Registering later, for example inside the click
      * handler, fails at runtime.
      */
-    private final ContentLauncher googleSignInLauncher =
-            registerForActivityResult(new P_2(3), result -> handleSignInResult((LaunchResult) result));
+    private final ActivityResultLauncher<Intent> googleSignInLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleSignInResult(result));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set up the system bar styles for this window
-        SingleArgFunction statusBarCheck = new ResourcesCheck(1);
-        BarStyle statusBarStyle = new BarStyle(0, 0, statusBarCheck);
-        SingleArgFunction navigationBarCheck = new ResourcesCheck(1);
-        BarStyle navigationBarStyle = new BarStyle(SystemBars.lightScrim, SystemBars.darkScrim, navigationBarCheck);
+        Function1<Resources, Boolean> statusBarCheck = new ResourcesCheck(1);
+        SystemBarStyle statusBarStyle = SystemBarStyle.auto(0, 0, statusBarCheck);
+        Function1<Resources, Boolean> navigationBarCheck = new ResourcesCheck(1);
+        SystemBarStyle navigationBarStyle = SystemBarStyle.auto(EdgeToEdge.getDefaultLightScrim(), EdgeToEdge.getDefaultDarkScrim(), navigationBarCheck);
         View decorView = getWindow().getDecorView();
         Resources resources = decorView.getResources();
         // Each check is run against the decor view's resources, and its boolean is passed to
-        // apply() as the flag for its own bar.
-        boolean statusBarResult = (Boolean) statusBarCheck.invoke(resources);
+        // setUp() as the flag for its own bar.
+        boolean statusBarResult = statusBarCheck.invoke(resources);
         Resources navigationResources = decorView.getResources();
-        boolean navigationBarResult = (Boolean) navigationBarCheck.invoke(navigationResources);
-        // The bar implementation is picked once per process and cached in SystemBars.impl. SDK
+        boolean navigationBarResult = navigationBarCheck.invoke(navigationResources);
+        // The bar implementation is picked once per process and cached in EdgeToEdge.Impl. SDK
         // levels are tested from highest to lowest, so the newest matching class wins; for example
-        // SDK 33 gets BarsImplApi30.
-        BarsImpl barsImpl = SystemBars.impl;
+        // SDK 33 gets EdgeToEdgeApi30.
+        EdgeToEdgeImpl barsImpl = EdgeToEdge.Impl;
         if (barsImpl == null) {
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 35) {
-                barsImpl = new BarsImplApi35();
+                barsImpl = new EdgeToEdgeApi35();
             } else if (sdk >= 30) {
-                barsImpl = new BarsImplApi30();
+                barsImpl = new EdgeToEdgeApi30();
             } else if (sdk >= 29) {
-                barsImpl = new BarsImplApi29();
+                barsImpl = new EdgeToEdgeApi29();
             } else if (sdk >= 28) {
-                barsImpl = new BarsImplApi28();
+                barsImpl = new EdgeToEdgeApi28();
             } else {
-                barsImpl = new BarsImpl();
+                barsImpl = new EdgeToEdgeBase();
             }
-            SystemBars.impl = barsImpl;
+            EdgeToEdge.Impl = barsImpl;
         }
         Window window = getWindow();
-        barsImpl.apply(statusBarStyle, navigationBarStyle, window, decorView, statusBarResult, navigationBarResult);
-        barsImpl.adjustWindow(getWindow());
+        barsImpl.setUp(statusBarStyle, navigationBarStyle, window, decorView, statusBarResult, navigationBarResult);
+        barsImpl.adjustLayoutInDisplayCutoutMode(getWindow());
         setContentView(R.layout.activity_main);
         View mainView = findViewById(R.id.main);
-        WindowInsetsSupport.setInsetsListener(mainView, new com.google.firebase.firestore.core.b_2(7));
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, new SystemBarsInsetsListener(7));
 
         mAuth = FirebaseAuth.getInstance();
         btnGoogleSignIn = findViewById(R.id.btnGoogleSignIn);
 
         // Build the sign-in options with the web client ID
-        GoogleSignInOptions defaults = GoogleSignInOptions.m;
-        H_2.i(defaults);
-        HashSet<Scope> scopes = new HashSet<>(defaults.c);
-        boolean forceCodeForRefreshToken = defaults.g;
-        boolean serverAuthCodeRequested = defaults.h;
-        String serverClientId = defaults.i;
-        Account account = defaults.d;
-        String hostedDomain = defaults.j;
-        HashMap extensions = GoogleSignInOptions.d(defaults.k);
-        String sessionId = defaults.l;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
+        Preconditions.checkNotNull(defaults);
+        HashSet<Scope> scopes = new HashSet<>(defaults.getScopes());
+        boolean forceCodeForRefreshToken = defaults.isForceCodeForRefreshToken();
+        boolean serverAuthCodeRequested = defaults.isServerAuthCodeRequested();
+        String serverClientId = defaults.getServerClientId();
+        Account account = defaults.getAccount();
+        String hostedDomain = defaults.getHostedDomain();
+        HashMap extensions = GoogleSignInOptions.copyExtensions(defaults.getExtensions());
+        String sessionId = defaults.getLogSessionId();
         String webClientId = getString(R.string.default_web_client_id);
-        H_2.e(webClientId);
-        H_2.b(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.n);
-        // When scope q is present, scope p is dropped, so the two are never requested together.
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope scope = GoogleSignInOptions.p;
+        Preconditions.checkNotEmpty(webClientId);
+        Preconditions.checkArgument(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        // When the Games scope is present, Games Lite is dropped, so the two are never requested together.
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
-        // Scope n was just added and only p can be removed, which leaves n or q in the set. So
-        // scopes is never empty here, and o is always added.
+        // The e-mail scope was just added and only Games Lite can be removed, so scopes is never
+        // empty here, and the OpenID scope is always added.
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.o);
+            scopes.add(GoogleSignInOptions.SCOPE_OPEN_ID);
         }
-        mGoogleSignInClient = com.bumptech.glide.c_2.p(this,
+        mGoogleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, forceCodeForRefreshToken,
                         serverAuthCodeRequested, webClientId, hostedDomain, extensions, sessionId));
 
@@ -159,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "Please accept the 18+ and State restrictions to continue.", Toast.LENGTH_LONG).show();
                 return;
             }
-            AuthClient gsc = mGoogleSignInClient;
+            GoogleSignInClient gsc = mGoogleSignInClient;
             Context applicationContext = gsc.getApplicationContext();
             int option = gsc.signInMode();
             // For signInMode 0, "throw null" raises a NullPointerException. Mode 3 (i == 2) uses
@@ -172,16 +171,16 @@ public class MainActivity extends AppCompatActivity {
             Intent intent;
             if (i != 2) {
                 if (i != 3) {
-                    GoogleSignInOptions apiOptions = (GoogleSignInOptions) gsc.getApiOptions();
-                    SignInIntentFactory.logger.debug("getNoImplementationSignInIntent()");
+                    GoogleSignInOptions apiOptions = gsc.getApiOptions();
+                    SignInIntentFactory.logger.d("getNoImplementationSignInIntent()");
                     intent = SignInIntentFactory.create(applicationContext, apiOptions);
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
                 } else {
-                    intent = SignInIntentFactory.create(applicationContext, (GoogleSignInOptions) gsc.getApiOptions());
+                    intent = SignInIntentFactory.create(applicationContext, gsc.getApiOptions());
                 }
             } else {
-                GoogleSignInOptions apiOptions = (GoogleSignInOptions) gsc.getApiOptions();
-                SignInIntentFactory.logger.debug("getFallbackSignInIntent()");
+                GoogleSignInOptions apiOptions = gsc.getApiOptions();
+                SignInIntentFactory.logger.d("getFallbackSignInIntent()");
                 intent = SignInIntentFactory.create(applicationContext, apiOptions);
                 intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
             }
@@ -189,44 +188,43 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    private void handleSignInResult(LaunchResult result) {
-        // -1 is Activity.RESULT_OK. Any other code, such as a cancelled picker, is ignored with no
-        // message.
-        if (result.resultCode == -1) {
-            Intent data = result.data;
-            Status internalError = Status.i;
-            SignInOutcome outcome;
+    private void handleSignInResult(ActivityResult result) {
+        // Any code other than RESULT_OK, such as a cancelled picker, is ignored with no message.
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
+            Status internalError = Status.RESULT_INTERNAL_ERROR;
+            GoogleSignInResult outcome;
             // If there is no data, the outcome carries the internal-error status. If the account
             // extra is missing, it carries the returned status, or the internal error when that is
             // also missing.
             if (data == null) {
-                outcome = new SignInOutcome(null, internalError);
+                outcome = new GoogleSignInResult(null, internalError);
             } else {
                 Status extraStatus = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount extraAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (extraAccount == null) {
-                    outcome = new SignInOutcome(null, extraStatus != null ? extraStatus : internalError);
+                    outcome = new GoogleSignInResult(null, extraStatus != null ? extraStatus : internalError);
                 } else {
-                    outcome = new SignInOutcome(extraAccount, Status.g);
+                    outcome = new GoogleSignInResult(extraAccount, Status.RESULT_SUCCESS);
                 }
             }
-            Status status = outcome.status;
+            Status status = outcome.getStatus();
             GoogleSignInAccount signedInAccount;
             Task<GoogleSignInAccount> task;
             // The outcome only counts as a success if both the status and the account are set. Any
             // failure travels as the task's exception, so getResult below rethrows it as
             // ApiException.
-            if (status.d() && (signedInAccount = outcome.account) != null) {
+            if (status.isSuccess() && (signedInAccount = outcome.getSignInAccount()) != null) {
                 task = Tasks.forResult(signedInAccount);
             } else {
-                task = Tasks.forException(H_2.n(status));
+                task = Tasks.forException(ApiExceptionUtil.fromStatus(status));
             }
 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 // The first argument of getCredential is the Google ID token. The access token is
                 // not used.
-                AuthCredential credential = GoogleAuthProvider.getCredential(account.d, null);
+                AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                 mAuth.signInWithCredential(credential).addOnCompleteListener(this, t -> handleAuthResult(t));
             } catch (ApiException e) {
                 Log.w(TAG, "Google sign in failed", e);

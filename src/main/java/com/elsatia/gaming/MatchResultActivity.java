@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.callbacks.DrawableIds;
@@ -37,8 +37,8 @@ public class MatchResultActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().o(matchTitle != null ? matchTitle : "Match Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(matchTitle != null ? matchTitle : "Match Result");
         }
         toolbar.setNavigationOnClickListener(v -> finish());
 
@@ -53,11 +53,10 @@ public class MatchResultActivity extends AppCompatActivity {
                             // A null or empty URL shows a fixed drawable and leaves the image with
                             // no click listener.
                             if (resultImageUrl != null && !resultImageUrl.isEmpty()) {
-                                ((j) com.bumptech.glide.b_2.b(MatchResultActivity.this)
-                                        .c(MatchResultActivity.this)
-                                        .l(resultImageUrl)
-                                        .i(DrawableIds.bg_status_badge))
-                                        .v(ivResultScreenshot);
+                                Glide.with(MatchResultActivity.this)
+                                        .load(resultImageUrl)
+                                        .placeholder(DrawableIds.bg_status_badge)
+                                        .into(ivResultScreenshot);
 
                                 ivResultScreenshot.setOnClickListener(
                                         new ActionClickListener(MatchResultActivity.this, resultImageUrl, 0));

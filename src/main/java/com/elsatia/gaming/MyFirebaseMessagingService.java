@@ -1,6 +1,6 @@
 package com.elsatia.gaming;
 
-import notifications.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -56,14 +56,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilder builder = new NotificationBuilder(this, channelId);
-        builder.notification.icon = DrawableIds.elsatia_logo;
-        builder.contentTitle = NotificationBuilder.limitText(title);
-        builder.contentText = NotificationBuilder.limitText(body);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.mNotification.icon = DrawableIds.elsatia_logo;
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
         builder.setAutoCancel(true);
-        // High priority
-        builder.priority = 1;
-        builder.contentIntent = pendingIntent;
+        builder.mPriority = NotificationCompat.PRIORITY_HIGH;
+        builder.mContentIntent = pendingIntent;
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.callbacks.ErrorToastListener;
 import app.callbacks.MultiSuccessListener;
 import app.callbacks.ProfileSetupClickListener;
 import app.callbacks.ProfileSetupDateListener;
@@ -166,6 +167,6 @@ public class ProfileSetupActivity extends AppCompatActivity {
     public final void saveUserProfile(HashMap<String, Object> userMap, String userId) {
         db.collection("users").document(userId).set(userMap)
                 .addOnSuccessListener(new ProfileSetupSuccessListener(this, 1))
-                .addOnFailureListener(new com.google.firebase.appcheck.internal.b_2(this, 4));
+                .addOnFailureListener(new ErrorToastListener(this, 4));
     }
 }

@@ -13,7 +13,9 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.core.f_2;
+
+import app.callbacks.ErrorToastListener;
+import app.callbacks.LoadSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,8 +41,8 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         db.collection("withdrawals")
                 .whereEqualTo("userId", userId)
                 .get()
-                .addOnSuccessListener(new f_2(this, 5))
-                .addOnFailureListener(new com.google.firebase.appcheck.internal.b_2(this, 5));
+                .addOnSuccessListener(new LoadSuccessListener(this, 5))
+                .addOnFailureListener(new ErrorToastListener(this, 5));
     }
 
     public static void showRedeemHistory(RedeemHistoryActivity activity, QuerySnapshot queryDocuments) {

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.callbacks.LoadSuccessListener;
 import app.callbacks.ReferralClickListener;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.core.f_2;
 
 public class ReferralActivity extends AppCompatActivity {
 
@@ -41,7 +41,7 @@ public class ReferralActivity extends AppCompatActivity {
         String uid = FirebaseAuth.getInstance().getUid();
 
         if (uid != null) {
-            db.collection("users").document(uid).get().addOnSuccessListener(new f_2(this, 6));
+            db.collection("users").document(uid).get().addOnSuccessListener(new LoadSuccessListener(this, 6));
         }
 
         btnBack.setOnClickListener(new ReferralClickListener(this, 0));

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.ErrorToastListener;
 import app.callbacks.SearchResultListener;
 import app.callbacks.SearchTextWatcher;
 
@@ -59,7 +60,7 @@ public class SearchUsersActivity extends AppCompatActivity {
         if ("friends".equals(mode)) {
             db.collection("users").document(currentUserId).collection("friends").get()
                     .addOnSuccessListener(new SearchResultListener(this, 0))
-                    .addOnFailureListener(new com.google.firebase.appcheck.internal.b_2(this, 6));
+                    .addOnFailureListener(new ErrorToastListener(this, 6));
         }
     }
 

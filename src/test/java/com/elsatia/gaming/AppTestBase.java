@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentFactory;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-
-import authinternal.SignInIntentFactory;
 
 /** Shared set-up for the app's tests: empty stand-ins, a signed-out user, ads available. */
 @RunWith(RobolectricTestRunner.class)

@@ -21,6 +21,7 @@ import android.view.WindowInsets;
 import android.widget.CheckBox;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInIntentFactory;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import authinternal.SignInIntentFactory;
 
 /** Jobs 1-5: app start, splash gate, sign-in, banned and welcome screens. */
 public class LaunchAndSignInTest extends AppTestBase {

@@ -7,10 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class Status implements Parcelable {
-    /** Success (status code 0). */
-    public static final Status g = new Status(0, null);
-    /** Internal error (status code 8). */
-    public static final Status i = new Status(8, null);
+    public static final Status RESULT_SUCCESS = new Status(0, null);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8, null);
 
     private final int statusCode;
     private final String statusMessage;
@@ -20,8 +18,8 @@ public final class Status implements Parcelable {
         this.statusMessage = statusMessage;
     }
 
-    /** isSuccess: codes up to 0 are successes. */
-    public boolean d() {
+    /** Codes up to 0 are successes. */
+    public boolean isSuccess() {
         return statusCode <= 0;
     }
 

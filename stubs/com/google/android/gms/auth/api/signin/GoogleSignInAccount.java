@@ -1,5 +1,4 @@
-// Stand-in for Google sign-in's GoogleSignInAccount (the signed-in Google account; field d is its ID
-// token): Play services cannot be used here, so this is a plain Parcelable. It travels as the
+// Stand-in for Google sign-in's GoogleSignInAccount (the signed-in Google account and its ID token): Play services cannot be used here, so this is a plain Parcelable. It travels as the
 // "googleSignInAccount" extra of the sign-in result; tests build one from an ID token.
 package com.google.android.gms.auth.api.signin;
 
@@ -8,10 +7,14 @@ import android.os.Parcelable;
 
 public class GoogleSignInAccount implements Parcelable {
     /** The Google ID token (a JWT). */
-    public final String d;
+    private final String idToken;
 
     public GoogleSignInAccount(String idToken) {
-        this.d = idToken;
+        this.idToken = idToken;
+    }
+
+    public String getIdToken() {
+        return idToken;
     }
 
     @Override
@@ -21,7 +24,7 @@ public class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(d);
+        dest.writeString(idToken);
     }
 
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new Parcelable.Creator<GoogleSignInAccount>() {

@@ -1,22 +1,23 @@
 // Stand-in for Google sign-in's GoogleSignInClient: Play services cannot be used here (its sign-in needs
 // the Play services app and AndroidX), so the sign-in service is a plain stand-in (see
-// authinternal.SignInIntentFactory). The client signs in through that service and signs out of it.
+// internal.SignInIntentFactory). The client signs in through that service and signs out of it.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 
-import authclient.AuthClient;
-
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-public class GoogleSignInClient extends AuthClient {
+public class GoogleSignInClient extends GoogleApi<GoogleSignInOptions> {
     public GoogleSignInClient(Context context, GoogleSignInOptions options) {
         super(context, options);
     }
 
-    /** The stand-in sign-in service is always installed, so sign-in goes through it (mode 4). */
-    @Override
+    /**
+     * How sign-in is carried out: 2 = no implementation, 3 = fallback (AppAuth), 4 = through the
+     * installed sign-in service. The stand-in sign-in service is always installed, so it is 4.
+     */
     public int signInMode() {
         return 4;
     }

@@ -1,6 +1,6 @@
 // Stand-in for Google sign-in's GoogleSignInOptions (what a sign-in asks for: scopes, account, ID token,
-// server client id), under the obfuscated member names the app reads (m, c, d, g, ...): Play services
-// cannot be used here (its sign-in needs the Play services app and AndroidX), so this is a plain value class.
+// server client id): Play services cannot be used here (its sign-in needs the Play services app and AndroidX),
+// so this is a plain value class.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -12,57 +12,81 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GoogleSignInOptions {
-    /** The e-mail scope. */
-    public static final Scope n = new Scope("email");
-    /** The OpenID scope (the user's id). */
-    public static final Scope o = new Scope("openid");
-    /** The Games Lite scope; dropped when the full Games scope is asked for. */
-    public static final Scope p = new Scope("https://www.googleapis.com/auth/games_lite");
-    /** The Games scope. */
-    public static final Scope q = new Scope("https://www.googleapis.com/auth/games");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    /** The user's id. */
+    public static final Scope SCOPE_OPEN_ID = new Scope("openid");
+    /** Dropped when the full Games scope is asked for. */
+    public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
     /** Default sign-in: the user's id and basic profile. */
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(3,
-            new ArrayList<>(java.util.Arrays.asList(new Scope("profile"), o)), null, false, false, false,
+            new ArrayList<>(java.util.Arrays.asList(new Scope("profile"), SCOPE_OPEN_ID)), null, false, false, false,
             null, null, new HashMap<>(), null);
-    public static final GoogleSignInOptions m = DEFAULT_SIGN_IN;
 
     private final int versionCode;
-    /** Requested scopes. */
-    public final ArrayList<Scope> c;
+    private final ArrayList<Scope> scopes;
     /** Account to sign in with, or null for the user's choice. */
-    public final Account d;
+    private final Account account;
     private final boolean idTokenRequested;
-    /** forceCodeForRefreshToken. */
-    public final boolean g;
-    /** serverAuthCodeRequested. */
-    public final boolean h;
+    private final boolean forceCodeForRefreshToken;
+    private final boolean serverAuthCodeRequested;
     /** Server (web) client id. */
-    public final String i;
-    /** Hosted domain. */
-    public final String j;
+    private final String serverClientId;
+    private final String hostedDomain;
     /** Extensions by type. */
-    public final Map<Integer, Object> k;
-    /** Log session id. */
-    public final String l;
+    private final Map<Integer, Object> extensions;
+    private final String logSessionId;
 
     public GoogleSignInOptions(int versionCode, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean forceCodeForRefreshToken, boolean serverAuthCodeRequested, String serverClientId,
             String hostedDomain, Map<Integer, Object> extensions, String logSessionId) {
         this.versionCode = versionCode;
-        this.c = new ArrayList<>(scopes);
-        this.d = account;
+        this.scopes = new ArrayList<>(scopes);
+        this.account = account;
         this.idTokenRequested = idTokenRequested;
-        this.g = forceCodeForRefreshToken;
-        this.h = serverAuthCodeRequested;
-        this.i = serverClientId;
-        this.j = hostedDomain;
-        this.k = extensions == null ? new HashMap<>() : new HashMap<>(extensions);
-        this.l = logSessionId;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = copyExtensions(extensions);
+        this.logSessionId = logSessionId;
+    }
+
+    public ArrayList<Scope> getScopes() {
+        return scopes;
+    }
+
+    public Account getAccount() {
+        return account;
+    }
+
+    public boolean isForceCodeForRefreshToken() {
+        return forceCodeForRefreshToken;
+    }
+
+    public boolean isServerAuthCodeRequested() {
+        return serverAuthCodeRequested;
+    }
+
+    public String getServerClientId() {
+        return serverClientId;
+    }
+
+    public String getHostedDomain() {
+        return hostedDomain;
+    }
+
+    public Map<Integer, Object> getExtensions() {
+        return extensions;
+    }
+
+    public String getLogSessionId() {
+        return logSessionId;
     }
 
     /** A fresh, changeable copy of the extensions. */
-    public static HashMap<Integer, Object> d(Map<Integer, Object> extensions) {
+    public static HashMap<Integer, Object> copyExtensions(Map<Integer, Object> extensions) {
         return extensions == null ? new HashMap<>() : new HashMap<>(extensions);
     }
 
@@ -74,8 +98,9 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(source.versionCode, source.c, source.d, source.idTokenRequested,
-                    source.g, source.h, source.i, source.j, source.k, source.l);
+            return new GoogleSignInOptions(source.versionCode, source.scopes, source.account, source.idTokenRequested,
+                    source.forceCodeForRefreshToken, source.serverAuthCodeRequested, source.serverClientId,
+                    source.hostedDomain, source.extensions, source.logSessionId);
         }
     }
 }
