@@ -46,11 +46,11 @@ public final class ChatSnapshotListener implements com.google.firebase.firestore
                         }
                         // A missing isLocked counts as unlocked, and a missing lockMessage gets
                         // the default text.
-                        this.chatActivity.setInputEnabled(lockMessage, isLocked != null && isLocked.booleanValue());
+                        this.chatActivity.setInputLocked(lockMessage, isLocked != null && isLocked.booleanValue());
                         return;
                     }
                     // A missing lock document means no lock and no message.
-                    this.chatActivity.setInputEnabled(null, false);
+                    this.chatActivity.setInputLocked(null, false);
                     return;
                 }
                 return;

@@ -23,9 +23,9 @@ public final class HomeClickListener implements View.OnClickListener {
     public final int action;
     public final ProfileFragment fragment;
 
-    public HomeClickListener(ProfileFragment profileFragment, int i) {
-        this.action = i;
-        this.fragment = profileFragment;
+    public HomeClickListener(ProfileFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -34,19 +34,14 @@ public final class HomeClickListener implements View.OnClickListener {
         // screen.
         switch (this.action) {
             case 0: {
-                ProfileFragment profileFragment = this.fragment;
-                // getClass() only forces a null check, so a null fragment throws here before any
-                // intent is built.
-                profileFragment.getClass();
-                profileFragment.startActivity(new Intent(profileFragment.getContext(), ChatActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getContext(), ChatActivity.class));
                 return;
             }
             case 1:
-                this.fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://legal-pages.example/privacy-policy")));
+                this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal-pages.example/privacy-policy")));
                 return;
             case 2: {
-                ProfileFragment profileFragment = this.fragment;
-                AlertDialog.Builder titleBuilder = new AlertDialog.Builder(profileFragment.getContext());
+                AlertDialog.Builder titleBuilder = new AlertDialog.Builder(this.fragment.getContext());
                 // The title, the message and the negative label are set on the builder's params
                 // directly.
                 AlertController.AlertParams params = titleBuilder.P;
@@ -54,23 +49,21 @@ public final class HomeClickListener implements View.OnClickListener {
                 params.mMessage = "This will permanently delete your profile, stats, and game data. This action cannot be undone.";
                 // Deletion can start only from the positive button. CANCEL gets a label but no
                 // listener.
-                titleBuilder.setPositiveButton("DELETE", new DialogDismissListener(profileFragment, 1));
+                titleBuilder.setPositiveButton("DELETE", new DialogDismissListener(this.fragment, 1));
                 params.mNegativeButtonText = "CANCEL";
                 titleBuilder.show();
                 return;
             }
             case 3: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_profile/"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_profile/"));
                 // Setting the package sends the link only to that app. If the app is absent,
                 // startActivity throws and the catch reopens the same URL with any handler.
                 intent.setPackage("com.instagram.android");
                 try {
-                    profileFragment.startActivity(intent);
+                    this.fragment.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Instagram app not installed: open the profile in a browser
-                    profileFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/example_profile/")));
+                    this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example_profile/")));
                 }
                 return;
             }
@@ -78,47 +71,35 @@ public final class HomeClickListener implements View.OnClickListener {
                 this.fragment.signOutUser();
                 return;
             case 5: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                Intent intent = new Intent(profileFragment.getContext(), SearchUsersActivity.class);
+                Intent intent = new Intent(this.fragment.getContext(), SearchUsersActivity.class);
                 // The "mode" extra sets the search scope: "friends" here and "global" in case 10.
                 intent.putExtra("mode", "friends");
-                profileFragment.startActivity(intent);
+                this.fragment.startActivity(intent);
                 return;
             }
             case 6:
                 this.fragment.openImagePicker();
                 return;
             case 7: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                profileFragment.startActivity(new Intent(profileFragment.getContext(), SocialActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getContext(), SocialActivity.class));
                 return;
             }
             case 8: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                profileFragment.startActivity(new Intent(profileFragment.getContext(), RedeemActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getContext(), RedeemActivity.class));
                 return;
             }
             case 9: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                profileFragment.startActivity(new Intent(profileFragment.getContext(), RedeemHistoryActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getContext(), RedeemHistoryActivity.class));
                 return;
             }
             case 10: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                Intent intent = new Intent(profileFragment.getContext(), SearchUsersActivity.class);
+                Intent intent = new Intent(this.fragment.getContext(), SearchUsersActivity.class);
                 intent.putExtra("mode", "global");
-                profileFragment.startActivity(intent);
+                this.fragment.startActivity(intent);
                 return;
             }
             default: {
-                ProfileFragment profileFragment = this.fragment;
-                profileFragment.getClass();
-                profileFragment.startActivity(new Intent(profileFragment.getContext(), ReferralActivity.class));
+                this.fragment.startActivity(new Intent(this.fragment.getContext(), ReferralActivity.class));
                 return;
             }
         }

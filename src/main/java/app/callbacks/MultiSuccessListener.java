@@ -42,27 +42,22 @@ public final class MultiSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object result) {
-        int action = this.action;
-        Object extra = this.extra;
-        Object detail = this.detail;
-        Object owner = this.owner;
-        switch (action) {
+        switch (this.action) {
             case 0:
                 ProfileFragment profileFragment = (ProfileFragment) owner;
                 Uri uri = (Uri) detail;
                 FirebaseUser firebaseUser = (FirebaseUser) extra;
-                // If lastPhotoUpdate is absent, the upload is allowed at once. 1296000000 ms is 15
-                // × 86,400,000 ms.
+                // If lastPhotoUpdate is absent, the upload is allowed at once.
                 Long lastPhotoUpdate = ((DocumentSnapshot) result).getLong("lastPhotoUpdate");
                 long currentTimeMillis = System.currentTimeMillis();
                 // The photo may be changed once every 15 days
-                if (lastPhotoUpdate == null || currentTimeMillis - lastPhotoUpdate.longValue() >= 1296000000) {
+                if (lastPhotoUpdate == null || currentTimeMillis - lastPhotoUpdate.longValue() >= ProfileFragment.FIFTEEN_DAYS_MS) {
                     String uid = firebaseUser.getUid();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(profileFragment.requireActivity().getContentResolver(), uri);
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         int quality = 80;
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
                         // Lower the JPEG quality until the image fits in 100 KB or quality reaches 10
                         while (byteArrayOutputStream.toByteArray().length > 102400 && quality > 10) {
                             byteArrayOutputStream.reset();
@@ -71,21 +66,20 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         }
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         StorageReference avatarRef = FirebaseStorage.getInstance().getReference().child("user_profiles/" + uid + "/avatar.jpg");
-                        // 0 is Toast.LENGTH_SHORT; the 1 used further down is LENGTH_LONG.
-                        Toast.makeText(profileFragment.getContext(), "Uploading...", 0).show();
+                        Toast.makeText(profileFragment.getContext(), "Uploading...", Toast.LENGTH_SHORT).show();
                         // A successful upload chains to action 1 with the same reference and uid,
                         // and that step fetches the download URL.
                         avatarRef.putBytes(byteArray).addOnSuccessListener(new MultiSuccessListener(profileFragment, avatarRef, uid, 1)).addOnFailureListener(new ErrorToastListener(profileFragment, 3));
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(profileFragment.getContext(), "Could not read the image.", 0).show();
+                        Toast.makeText(profileFragment.getContext(), "Could not read the image.", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 // Days left are divided down to whole days and then 1 is added. With 4.5 days left
                 // it shows 5; with exactly 5 days left it shows 6.
-                Toast.makeText(profileFragment.getContext(), "You can change your photo in " + (((lastPhotoUpdate.longValue() + 1296000000) - currentTimeMillis) / 86400000 + 1L) + " days.", 1).show();
+                Toast.makeText(profileFragment.getContext(), "You can change your photo in " + (((lastPhotoUpdate.longValue() + ProfileFragment.FIFTEEN_DAYS_MS) - currentTimeMillis) / 86400000 + 1L) + " days.", Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 ((StorageReference) detail).getDownloadUrl().addOnSuccessListener(new UrlSuccessListener((ProfileFragment) owner, (String) extra, 0));
@@ -96,16 +90,15 @@ public final class MultiSuccessListener implements OnSuccessListener {
                 HashMap profileData = (HashMap) detail;
                 String userId = (String) extra;
                 QuerySnapshot querySnapshot = (QuerySnapshot) result;
-                int defaultValue = ProfileSetupActivity.DEFAULT_VALUE;
                 // The first matching document's id becomes referredBy. The profile is saved
                 // whether or not the code matched.
                 if (!querySnapshot.isEmpty()) {
-                    profileData.put("referredBy", ((DocumentSnapshot) querySnapshot.getDocuments().get(0)).getId());
+                    profileData.put("referredBy", querySnapshot.getDocuments().get(0).getId());
                     profileData.put("rewardBalance", 0.0d);
                     profileSetupActivity.saveUserProfile(profileData, userId);
 
                 } else {
-                    Toast.makeText(profileSetupActivity, "Referral Code not found. Proceeding...", 0).show();
+                    Toast.makeText(profileSetupActivity, "Referral Code not found. Proceeding...", Toast.LENGTH_SHORT).show();
                     profileSetupActivity.saveUserProfile(profileData, userId);
                 }
                 break;
@@ -119,7 +112,6 @@ public final class MultiSuccessListener implements OnSuccessListener {
                 String currentUid = (String) detail;
                 FirebaseFirestore firebaseFirestore = (FirebaseFirestore) extra;
                 DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
-                int noValue = TournamentDetailActivity.NO_VALUE;
                 String name = documentSnapshot.getString("name");
                 String ign = documentSnapshot.getString("ign");
                 // The current user's own id is skipped. Every other friend gets a +1 to both
@@ -130,10 +122,10 @@ public final class MultiSuccessListener implements OnSuccessListener {
                         FieldValue fieldValue = FieldValue.increment(1L);
                         // These four increments are separate writes, not a batch, so one can fail
                         // while the others still apply.
-                        firebaseFirestore.collection("users").document(currentUid).update("followingCount", fieldValue, new Object[0]);
-                        firebaseFirestore.collection("users").document(friendId).update("followersCount", fieldValue, new Object[0]);
-                        firebaseFirestore.collection("users").document(friendId).update("followingCount", fieldValue, new Object[0]);
-                        firebaseFirestore.collection("users").document(currentUid).update("followersCount", fieldValue, new Object[0]);
+                        firebaseFirestore.collection("users").document(currentUid).update("followingCount", fieldValue);
+                        firebaseFirestore.collection("users").document(friendId).update("followersCount", fieldValue);
+                        firebaseFirestore.collection("users").document(friendId).update("followingCount", fieldValue);
+                        firebaseFirestore.collection("users").document(currentUid).update("followersCount", fieldValue);
                         // The current user's name and ign are passed on for the friend's side of
                         // the sync.
                         firebaseFirestore.collection("users").document(friendId).get().addOnSuccessListener(new FriendSyncListener(friendId, currentUid, name, ign, firebaseFirestore));

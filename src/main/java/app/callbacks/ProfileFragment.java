@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment {
      * 15 × 86,400,000 = 1,296,000,000 ms. The L suffix keeps this value and the sums built from it
      * in long arithmetic.
      */
-    private static final long FIFTEEN_DAYS_MS = 15L * 24 * 60 * 60 * 1000;
+    static final long FIFTEEN_DAYS_MS = 15L * 24 * 60 * 60 * 1000;
     private TextView tvProfileName, tvIgn, tvGameUid, tvRewardBalance, tvGameLevel, tvMatchesPlayed, tvMatchesWon, tvFriendsCount, tvFollowersCount, tvFollowingCount, tvFreeTickets;
     private ImageView ivProfilePic;
     private Button btnLogout, btnRefer, btnRedeem, btnPrivacyPolicy, btnDeleteAccount, btnSupport;

@@ -11,15 +11,15 @@ public final class SquadAcceptSuccessListener implements com.google.android.gms.
     public final String ign;
     public final String name;
     public final int position;
-    public final String squadId;
+    public final String friendUid;
     public final String uid;
     public final android.view.View view;
     public final SocialRequestAdapter host;
 
-    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String uid, String squadId, String name, String ign, android.view.View view, int position) {
+    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String uid, String friendUid, String name, String ign, android.view.View view, int position) {
         this.host = adapter;
         this.uid = uid;
-        this.squadId = squadId;
+        this.friendUid = friendUid;
         this.name = name;
         this.ign = ign;
         this.view = view;
@@ -31,8 +31,8 @@ public final class SquadAcceptSuccessListener implements com.google.android.gms.
         DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
         String friendName = documentSnapshot.getString("name");
         String friendIgn = documentSnapshot.getString("ign");
-        // The request key is uid and squadId joined by an underscore, e.g. "a" and "b" give "a_b".
+        // The request key is uid and friendUid joined by an underscore, e.g. "a" and "b" give "a_b".
         // A failed update shows the request toast with the error and stops the chain.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.squadId).update("status", "ACCEPTED").addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.squadId, friendName, friendIgn, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.friendUid).update("status", "ACCEPTED").addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.friendUid, friendName, friendIgn, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
     }
 }

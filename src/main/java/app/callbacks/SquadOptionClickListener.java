@@ -8,7 +8,7 @@ import com.elsatia.gaming.SocialRequestAdapter;
  */
 public final class SquadOptionClickListener implements android.view.View.OnClickListener {
     public final int position;
-    public final SocialRequestAdapter.RequestHolder option;
+    public final SocialRequestAdapter.RequestHolder holder;
     public final SocialRequestAdapter.SquadRequest item;
     public final SocialRequestAdapter host;
 
@@ -16,11 +16,11 @@ public final class SquadOptionClickListener implements android.view.View.OnClick
         this.host = adapter;
         this.item = squadRequest;
         this.position = position;
-        this.option = requestHolder;
+        this.holder = requestHolder;
     }
 
     @Override
     public final void onClick(android.view.View view) {
-        this.host.acceptRequest(this.item, this.position, this.option);
+        this.host.acceptRequest(this.item, this.position, this.holder);
     }
 }

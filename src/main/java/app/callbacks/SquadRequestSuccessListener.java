@@ -7,19 +7,19 @@ import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * First step of accepting a squad request. It takes name and ign from the fetched document, then
- * reads users/{uid} and passes both along; either may be null if the field is absent.
+ * reads users/{currentUserId} and passes both along; either may be null if the field is absent.
  */
 public final class SquadRequestSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
     public final int position;
-    public final String squadId;
-    public final String uid;
+    public final String senderId;
+    public final String currentUserId;
     public final View view;
     public final SocialRequestAdapter host;
 
-    public SquadRequestSuccessListener(SocialRequestAdapter adapter, String uid, String squadId, View view, int position) {
+    public SquadRequestSuccessListener(SocialRequestAdapter adapter, String currentUserId, String senderId, View view, int position) {
         this.host = adapter;
-        this.uid = uid;
-        this.squadId = squadId;
+        this.currentUserId = currentUserId;
+        this.senderId = senderId;
         this.view = view;
         this.position = position;
     }
@@ -29,6 +29,6 @@ public final class SquadRequestSuccessListener implements com.google.android.gms
         DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
         String name = documentSnapshot.getString("name");
         String ign = documentSnapshot.getString("ign");
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.squadId, this.uid, name, ign, this.view, this.position));
+        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.currentUserId).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.senderId, this.currentUserId, name, ign, this.view, this.position));
     }
 }

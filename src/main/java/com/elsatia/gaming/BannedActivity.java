@@ -7,12 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 
 public class BannedActivity extends AppCompatActivity {
-    public static final int ZERO;
-
-    static {
-        ZERO = 0;
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

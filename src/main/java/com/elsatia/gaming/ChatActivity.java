@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity {
                 .addSnapshotListener((doc, e) -> {
                     if (doc != null) {
                         boolean isLocked = Boolean.TRUE.equals(doc.getBoolean("isChatLocked"));
-                        setInputEnabled("Chatting is Paused", isLocked);
+                        setInputLocked("Chatting is Paused", isLocked);
                     }
                 });
 
@@ -195,12 +195,12 @@ public class ChatActivity extends AppCompatActivity {
 
     private void onAdRewarded() {
         adsWatchedThisSession++;
-        if (adsWatchedThisSession >= 5) {
+        if (adsWatchedThisSession >= ADS_FOR_REWARD) {
             adsWatchedThisSession = 0;
             db.collection("users").document(uid).update("extraChatCredits", FieldValue.increment(20));
             Toast.makeText(this, "CONGRATS! 20 Extra messages added.", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this, "Great! Watch " + (5 - adsWatchedThisSession) + " more for reward.",
+            Toast.makeText(this, "Great! Watch " + (ADS_FOR_REWARD - adsWatchedThisSession) + " more for reward.",
                     Toast.LENGTH_SHORT).show();
         }
         loadRewardedAd();
@@ -221,12 +221,12 @@ public class ChatActivity extends AppCompatActivity {
         db.collection("chat_status").document(uid).set(status);
     }
 
-    public final void setInputEnabled(String s, boolean b) {
-        if (b) {
+    public final void setInputLocked(String lockMessage, boolean locked) {
+        if (locked) {
             etMessage.setEnabled(false);
             btnSend.setEnabled(false);
             btnSend.setAlpha(0.5f);
-            etMessage.setHint(s);
+            etMessage.setHint(lockMessage);
         } else {
             etMessage.setEnabled(true);
             btnSend.setEnabled(true);

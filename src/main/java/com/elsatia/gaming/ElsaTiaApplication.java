@@ -11,7 +11,6 @@ import app.callbacks.TopicSubscribeListener;
 import app.callbacks.AdMobInitListener;
 
 public class ElsaTiaApplication extends Application {
-    public static final int DEFAULT_VALUE = 0;
     @Override
     public void onCreate() {
         super.onCreate();

@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HomeActivity extends AppCompatActivity {
-    public static final int DEFAULT_FLAG = 0;
     /** The signed-in user's users document, filled when HomeFragment loads it. */
     public static DocumentSnapshot currentUserData;
     private ListenerRegistration notificationListener;

@@ -26,9 +26,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class ProfileSetupActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-    public static final int NO_VALUE = 0;
-
     private EditText etName, etMobile, etIgn, etUid, etLevel, etReferralCode, etDob;
     private RadioGroup rgGameSelector;
     private CheckBox cbTerms;
@@ -149,12 +146,9 @@ public class ProfileSetupActivity extends AppCompatActivity {
         userMap.put("name_lc", name.toLowerCase());
         userMap.put("ign_lc", ign.toLowerCase());
 
-        String finalReferredBy = refCode;
-        String finalUserId = userId;
-
         com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
-                .addOnSuccessListener(new SuccessHandler(activity, userMap, finalReferredBy, finalUserId, 1))
-                .addOnFailureListener(new ProfileSetupFailureListener(activity, finalReferredBy, userMap, finalUserId));
+                .addOnSuccessListener(new SuccessHandler(activity, userMap, refCode, userId, 1))
+                .addOnFailureListener(new ProfileSetupFailureListener(activity, refCode, userMap, userId));
     }
 
     public final void checkReferralCode(String code, HashMap<String, Object> userMap, String userId) {

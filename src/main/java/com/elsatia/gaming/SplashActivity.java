@@ -17,7 +17,6 @@ import app.callbacks.DeviceSecurityChecker;
 import app.callbacks.UpdateCheckListener;
 
 public class SplashActivity extends AppCompatActivity {
-    public static final int defaultStatus = 0;
 
     /**
      * Matches this request to its callback in onRequestPermissionsResult.

@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 
 public class TournamentDetailActivity extends AppCompatActivity {
-    public static final int NO_VALUE = 0;
 
     private static final String INTERSTITIAL_AD_ID = "ca-app-pub-0000000000000000/0000000000";
     private InterstitialAd mInterstitialAd;

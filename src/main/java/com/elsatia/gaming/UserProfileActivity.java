@@ -25,7 +25,6 @@ import java.util.HashMap;
  * squad_requests documents between the signed-in user and the shown user.
  */
 public class UserProfileActivity extends AppCompatActivity {
-    public static final int NO_FLAGS = 0;
 
     private TextView tvName, tvIgn, tvLevel, tvFriends, tvPlayed, tvWon;
 
