@@ -1,11 +1,13 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.elsatia.gaming.ChatActivity;
 
 /**
  * Mode 0 clears the reply being composed. Any other mode sends the message, so only 0 is special.
  */
-public final class ChatButtonClickListener implements android.view.View.OnClickListener {
+public final class ChatButtonClickListener implements View.OnClickListener {
     public final ChatActivity chatActivity;
     public final int mode;
 
@@ -15,7 +17,7 @@ public final class ChatButtonClickListener implements android.view.View.OnClickL
     }
 
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         switch (this.mode) {
             case 0:
                 this.chatActivity.clearReply();

@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import com.google.firebase.firestore.DocumentReference;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.elsatia.gaming.ChatActivity;
 
 /**
  * Mode 0 follows an update with no result and resets the composer. Other modes follow an add and
  * spend one message from the quota, only after the write succeeded.
  */
-public final class ChatRefreshSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class ChatRefreshSuccessListener implements OnSuccessListener {
     public final ChatActivity chatActivity;
     public final int mode;
 
@@ -20,11 +20,9 @@ public final class ChatRefreshSuccessListener implements com.google.android.gms.
     public final void onSuccess(Object result) {
         switch (this.mode) {
             case 0:
-                Void ignored = (Void) result;
                 this.chatActivity.resetComposer();
                 return;
             default:
-                DocumentReference documentReference = (DocumentReference) result;
                 this.chatActivity.onMessageSent();
                 return;
         }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.ChatActivity;
@@ -9,7 +10,7 @@ import com.elsatia.gaming.ChatActivity;
  * One listener class for several snapshot streams. The mode picks both the handler and the
  * snapshot type, so a mode given the wrong kind of snapshot fails its cast.
  */
-public final class ChatSnapshotListener implements com.google.firebase.firestore.EventListener {
+public final class ChatSnapshotListener implements EventListener {
     public final ChatActivity chatActivity;
     public final int mode;
 

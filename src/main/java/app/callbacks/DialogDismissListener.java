@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.content.DialogInterface;
+
 import com.elsatia.gaming.ChatActivity;
 import com.elsatia.gaming.RedeemActivity;
 import com.elsatia.gaming.TournamentDetailActivity;
@@ -9,7 +11,7 @@ import com.elsatia.gaming.TournamentDetailActivity;
  * RedeemActivity, otherwise TournamentDetailActivity. A mismatched pair throws ClassCastException,
  * and the button index is ignored.
  */
-public final class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final Object target;
 
@@ -19,7 +21,7 @@ public final class DialogDismissListener implements android.content.DialogInterf
     }
 
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
                 ((ChatActivity) this.target).showRewardedAd();

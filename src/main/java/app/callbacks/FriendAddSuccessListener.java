@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.HashMap;
  * Third step, run after the status update: it writes friend entries in both directions, receiver
  * side first.
  */
-public final class FriendAddSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class FriendAddSuccessListener implements OnSuccessListener {
     public final int position;
     public final String uid;
     public final String name;
@@ -35,7 +37,6 @@ public final class FriendAddSuccessListener implements com.google.android.gms.ta
 
     @Override
     public final void onSuccess(Object result) {
-        Void ignored = (Void) result;
         // Entry describing uid, stored in the friend's list as friends/{uid}.
         HashMap userEntry = new HashMap();
         userEntry.put("uid", this.uid);
@@ -48,6 +49,6 @@ public final class FriendAddSuccessListener implements com.google.android.gms.ta
         friendEntry.put("ign", this.friendIgn);
         // On failure this shows the receiver toast; the status already set to ACCEPTED stays as it
         // is.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.friendUid).collection("friends").document(this.uid).set(userEntry).addOnSuccessListener(new FriendReverseSuccessListener(this.host, this.uid, this.friendUid, friendEntry, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 2));
+        FirebaseFirestore.getInstance().collection("users").document(this.friendUid).collection("friends").document(this.uid).set(userEntry).addOnSuccessListener(new FriendReverseSuccessListener(this.host, this.uid, this.friendUid, friendEntry, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 2));
     }
 }

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.HashMap;
  * Last write: it stores the prepared entry at users/{uid}/friends/{friendUid}. Both sides list
  * each other only if both writes succeed.
  */
-public final class FriendReverseSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class FriendReverseSuccessListener implements OnSuccessListener {
     public final HashMap data;
     public final int position;
     public final String uid;
@@ -29,8 +31,7 @@ public final class FriendReverseSuccessListener implements com.google.android.gm
 
     @Override
     public final void onSuccess(Object result) {
-        Void ignored = (Void) result;
         // On failure this shows the sender toast; the receiver-side entry already written is kept.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.uid).collection("friends").document(this.friendUid).set(this.data).addOnSuccessListener(new WithdrawalResultListener(this.host, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 0));
+        FirebaseFirestore.getInstance().collection("users").document(this.uid).collection("friends").document(this.friendUid).set(this.data).addOnSuccessListener(new WithdrawalResultListener(this.host, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 0));
     }
 }

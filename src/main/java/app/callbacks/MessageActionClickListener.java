@@ -1,11 +1,12 @@
 package app.callbacks;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.elsatia.gaming.ChatActivity;
 import com.elsatia.gaming.ChatMessage;
 
-public final class MessageActionClickListener implements android.content.DialogInterface.OnClickListener {
+public final class MessageActionClickListener implements DialogInterface.OnClickListener {
     public final String[] options;
     public final Context context;
     public final ChatMessage message;
@@ -21,7 +22,7 @@ public final class MessageActionClickListener implements android.content.DialogI
      * unknown label, or a context that is not a ChatActivity itself, does nothing.
      */
     @Override
-    public final void onClick(android.content.DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String option = this.options[which];
         if (this.context instanceof ChatActivity) {
             ChatActivity chatActivity = (ChatActivity) this.context;

@@ -1,8 +1,10 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.elsatia.gaming.ChatMessage;
 
-public final class MessageLongClickListener implements android.view.View.OnLongClickListener {
+public final class MessageLongClickListener implements View.OnLongClickListener {
     public final ChatMessage message;
     public final ChatMessageAdapter.ChatViewHolder holder;
     public final ChatMessageAdapter adapter;
@@ -14,7 +16,7 @@ public final class MessageLongClickListener implements android.view.View.OnLongC
     }
 
     @Override
-    public final boolean onLongClick(android.view.View view) {
+    public final boolean onLongClick(View view) {
         ChatMessageAdapter.showMessageOptions(this.adapter, this.holder, this.message);
         // Returning true consumes the long press, so no plain click fires after the options
         // appear.

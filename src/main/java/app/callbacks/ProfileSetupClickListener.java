@@ -1,26 +1,30 @@
 package app.callbacks;
 
+import android.view.View;
+
+import com.elsatia.gaming.ProfileSetupActivity;
+
 /**
  * One class serves two buttons. Action 0 calls showDatePicker, and every other value calls
  * saveProfile.
  */
-public final class ProfileSetupClickListener implements android.view.View.OnClickListener {
+public final class ProfileSetupClickListener implements View.OnClickListener {
     public final int action;
-    public final com.elsatia.gaming.ProfileSetupActivity activity;
+    public final ProfileSetupActivity activity;
 
-    public ProfileSetupClickListener(com.elsatia.gaming.ProfileSetupActivity profileSetupActivity, int action) {
+    public ProfileSetupClickListener(ProfileSetupActivity profileSetupActivity, int action) {
         this.action = action;
         this.activity = profileSetupActivity;
     }
 
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                com.elsatia.gaming.ProfileSetupActivity.showDatePicker(this.activity);
+                ProfileSetupActivity.showDatePicker(this.activity);
                 return;
             default:
-                com.elsatia.gaming.ProfileSetupActivity.saveProfile(this.activity);
+                ProfileSetupActivity.saveProfile(this.activity);
                 return;
         }
     }

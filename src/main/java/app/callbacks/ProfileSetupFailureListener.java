@@ -1,15 +1,22 @@
 package app.callbacks;
 
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.elsatia.gaming.ProfileSetupActivity;
+
+import java.util.HashMap;
+
 /**
  * A failure does not stop setup; the flow carries on with the next step using the same data.
  */
-public final class ProfileSetupFailureListener implements com.google.android.gms.tasks.OnFailureListener {
-    public final com.elsatia.gaming.ProfileSetupActivity activity;
-    public final java.lang.String referralCode;
-    public final java.util.HashMap profileData;
-    public final java.lang.String uid;
+public final class ProfileSetupFailureListener implements OnFailureListener {
+    public final ProfileSetupActivity activity;
+    public final String referralCode;
+    public final HashMap profileData;
+    public final String uid;
 
-    public ProfileSetupFailureListener(com.elsatia.gaming.ProfileSetupActivity profileSetupActivity, java.lang.String referralCode, java.util.HashMap profileData, java.lang.String uid) {
+    public ProfileSetupFailureListener(ProfileSetupActivity profileSetupActivity, String referralCode, HashMap profileData, String uid) {
         this.activity = profileSetupActivity;
         this.referralCode = referralCode;
         this.profileData = profileData;
@@ -17,10 +24,10 @@ public final class ProfileSetupFailureListener implements com.google.android.gms
     }
 
     @Override
-    public final void onFailure(java.lang.Exception e) {
+    public final void onFailure(Exception e) {
         // TextUtils.isEmpty treats both null and "" as empty, so either one skips the referral
         // check and saves directly.
-        if (!android.text.TextUtils.isEmpty(this.referralCode)) {
+        if (!TextUtils.isEmpty(this.referralCode)) {
             this.activity.checkReferralCode(this.referralCode, this.profileData, this.uid);
         } else {
             this.activity.saveUserProfile(this.profileData, this.uid);

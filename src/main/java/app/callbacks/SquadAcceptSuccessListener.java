@@ -1,22 +1,26 @@
 package app.callbacks;
 
+import android.view.View;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * Second step: with the user document read, it marks the request ACCEPTED and then starts the
  * friend writes.
  */
-public final class SquadAcceptSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class SquadAcceptSuccessListener implements OnSuccessListener {
     public final String ign;
     public final String name;
     public final int position;
     public final String friendUid;
     public final String uid;
-    public final android.view.View view;
+    public final View view;
     public final SocialRequestAdapter host;
 
-    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String uid, String friendUid, String name, String ign, android.view.View view, int position) {
+    public SquadAcceptSuccessListener(SocialRequestAdapter adapter, String uid, String friendUid, String name, String ign, View view, int position) {
         this.host = adapter;
         this.uid = uid;
         this.friendUid = friendUid;
@@ -33,6 +37,6 @@ public final class SquadAcceptSuccessListener implements com.google.android.gms.
         String friendIgn = documentSnapshot.getString("ign");
         // The request key is uid and friendUid joined by an underscore, e.g. "a" and "b" give "a_b".
         // A failed update shows the request toast with the error and stops the chain.
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.friendUid).update("status", "ACCEPTED").addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.friendUid, friendName, friendIgn, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
+        FirebaseFirestore.getInstance().collection("squad_requests").document(this.uid + "_" + this.friendUid).update("status", "ACCEPTED").addOnSuccessListener(new FriendAddSuccessListener(this.host, this.uid, this.name, this.ign, this.friendUid, friendName, friendIgn, this.view, this.position)).addOnFailureListener(new ToastFailureListener(this.view, 1));
     }
 }

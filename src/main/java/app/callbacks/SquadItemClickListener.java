@@ -1,12 +1,14 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * Decline button for a squad request row. The position is the one captured at bind time, not
  * re-read on click.
  */
-public final class SquadItemClickListener implements android.view.View.OnClickListener {
+public final class SquadItemClickListener implements View.OnClickListener {
     public final int position;
     public final SocialRequestAdapter.SquadRequest item;
     public final SocialRequestAdapter host;
@@ -18,7 +20,7 @@ public final class SquadItemClickListener implements android.view.View.OnClickLi
     }
 
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         this.host.declineRequest(this.item, this.position);
     }
 }

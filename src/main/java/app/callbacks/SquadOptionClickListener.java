@@ -1,12 +1,14 @@
 package app.callbacks;
 
+import android.view.View;
+
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * Accept button for a squad request row. It keeps the item, its adapter position and the row
  * holder from bind time and hands them to acceptRequest.
  */
-public final class SquadOptionClickListener implements android.view.View.OnClickListener {
+public final class SquadOptionClickListener implements View.OnClickListener {
     public final int position;
     public final SocialRequestAdapter.RequestHolder holder;
     public final SocialRequestAdapter.SquadRequest item;
@@ -20,7 +22,7 @@ public final class SquadOptionClickListener implements android.view.View.OnClick
     }
 
     @Override
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         this.host.acceptRequest(this.item, this.position, this.holder);
     }
 }

@@ -2,14 +2,16 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * First step of accepting a squad request. It takes name and ign from the fetched document, then
  * reads users/{currentUserId} and passes both along; either may be null if the field is absent.
  */
-public final class SquadRequestSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class SquadRequestSuccessListener implements OnSuccessListener {
     public final int position;
     public final String senderId;
     public final String currentUserId;
@@ -29,6 +31,6 @@ public final class SquadRequestSuccessListener implements com.google.android.gms
         DocumentSnapshot documentSnapshot = (DocumentSnapshot) result;
         String name = documentSnapshot.getString("name");
         String ign = documentSnapshot.getString("ign");
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(this.currentUserId).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.senderId, this.currentUserId, name, ign, this.view, this.position));
+        FirebaseFirestore.getInstance().collection("users").document(this.currentUserId).get().addOnSuccessListener(new SquadAcceptSuccessListener(this.host, this.senderId, this.currentUserId, name, ign, this.view, this.position));
     }
 }

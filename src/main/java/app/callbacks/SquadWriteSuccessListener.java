@@ -1,12 +1,13 @@
 package app.callbacks;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * Removes the row at the captured position once the write succeeds; the Void result carries
  * nothing.
  */
-public final class SquadWriteSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class SquadWriteSuccessListener implements OnSuccessListener {
     public final int position;
     public final SocialRequestAdapter host;
 

@@ -3,11 +3,13 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Shows a short toast for a failed step of the friend-request chain. Mode 0 and 1 pick fixed
  * messages; any other value shows the receiver message.
  */
-public final class ToastFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+public final class ToastFailureListener implements OnFailureListener {
     public final int mode;
     public final View view;
 

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.TournamentDetailActivity;
 import com.elsatia.gaming.R;
@@ -10,7 +11,7 @@ import com.elsatia.gaming.R;
  * The meaning of value follows mode: it goes to the ad continuation, to saveEnrollment, or to the
  * success screen.
  */
-public final class TournamentCheckSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class TournamentCheckSuccessListener implements OnSuccessListener {
     public final TournamentDetailActivity activity;
     public final int mode;
     public final String value;
@@ -28,7 +29,7 @@ public final class TournamentCheckSuccessListener implements com.google.android.
                 QuerySnapshot querySnapshot = (QuerySnapshot) result;
                 // A non-empty result means the team name already exists for this match.
                 if (!querySnapshot.isEmpty()) {
-                    android.widget.Toast.makeText(this.activity, "❌ Team Name already taken in this match! Please choose another.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this.activity, "❌ Team Name already taken in this match! Please choose another.", Toast.LENGTH_LONG).show();
                     // Re-enabled so the user can retry with another name.
                     this.activity.findViewById(R.id.btnLaunchUPI).setEnabled(true);
                     return;

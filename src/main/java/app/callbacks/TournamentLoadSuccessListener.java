@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.elsatia.gaming.TournamentDetailActivity;
@@ -8,7 +9,7 @@ import com.elsatia.gaming.TournamentDetailActivity;
  * The mode picks the result type: 0 expects a DocumentSnapshot and 1 a QuerySnapshot. Any other
  * mode ignores the result and reports a successful join.
  */
-public final class TournamentLoadSuccessListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class TournamentLoadSuccessListener implements OnSuccessListener {
     public final TournamentDetailActivity activity;
     public final int mode;
 

@@ -3,13 +3,14 @@ package app.callbacks;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.elsatia.gaming.SocialRequestAdapter;
 
 /**
  * Last step of the friend chain, after both friend entries are written: it confirms the connection
  * and removes the accepted row at the position captured at bind time.
  */
-public final class WithdrawalResultListener implements com.google.android.gms.tasks.OnSuccessListener {
+public final class WithdrawalResultListener implements OnSuccessListener {
     public final int position;
     public final View view;
     public final SocialRequestAdapter host;

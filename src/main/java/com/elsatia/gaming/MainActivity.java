@@ -46,6 +46,7 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.callbacks.SystemBarsInsetsListener;
@@ -161,16 +162,16 @@ public class MainActivity extends AppCompatActivity {
             GoogleSignInClient gsc = mGoogleSignInClient;
             Context applicationContext = gsc.getApplicationContext();
             int option = gsc.signInMode();
-            // For signInMode 0, "throw null" raises a NullPointerException. Mode 3 (i == 2) uses
-            // the APPAUTH_SIGN_IN action, mode 4 (i == 3) uses the plain intent, and every other
+            // For signInMode 0, "throw null" raises a NullPointerException. Mode 3 (modeIndex 2) uses
+            // the APPAUTH_SIGN_IN action, mode 4 (modeIndex 3) uses the plain intent, and every other
             // mode gets the NO_IMPL action.
-            int i = option - 1;
+            int modeIndex = option - 1;
             if (option == 0) {
                 throw null;
             }
             Intent intent;
-            if (i != 2) {
-                if (i != 3) {
+            if (modeIndex != 2) {
+                if (modeIndex != 3) {
                     GoogleSignInOptions apiOptions = gsc.getApiOptions();
                     SignInIntentFactory.logger.d("getNoImplementationSignInIntent()");
                     intent = SignInIntentFactory.create(applicationContext, apiOptions);
@@ -253,9 +254,9 @@ public class MainActivity extends AppCompatActivity {
      * screen opens. If the flag is false or absent, the user goes home. finish() runs only after
      * one of these starts, so Back does not return here.
      */
-    public void routeAfterFetch(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+    public void routeAfterFetch(Task<DocumentSnapshot> task) {
         if (task.isSuccessful()) {
-            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            DocumentSnapshot document = task.getResult();
             if (document != null && document.exists()) {
                 Boolean isBanned = document.getBoolean("isBanned");
                 if (isBanned != null && isBanned) {

@@ -21,9 +21,11 @@ import app.callbacks.SuccessHandler;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Random;
 
 public class ProfileSetupActivity extends AppCompatActivity {
     private EditText etName, etMobile, etIgn, etUid, etLevel, etReferralCode, etDob;
@@ -136,7 +138,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         // 8-character referral code without look-alike characters (I, O, 0, 1)
         StringBuilder sb = new StringBuilder();
         String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
-        java.util.Random random = new java.util.Random();
+        Random random = new Random();
         while (sb.length() < 8) {
             sb.append(chars.charAt((int) (random.nextFloat() * chars.length())));
         }
@@ -146,7 +148,7 @@ public class ProfileSetupActivity extends AppCompatActivity {
         userMap.put("name_lc", name.toLowerCase());
         userMap.put("ign_lc", ign.toLowerCase());
 
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnSuccessListener(new SuccessHandler(activity, userMap, refCode, userId, 1))
                 .addOnFailureListener(new ProfileSetupFailureListener(activity, refCode, userMap, userId));
     }

@@ -1,5 +1,7 @@
 package com.elsatia.gaming;
 
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -82,9 +84,9 @@ public class RedeemHistoryActivity extends AppCompatActivity {
 
             TextView tvAmount = new TextView(activity);
             tvAmount.setText("Amount: \ud83e\ude99" + (amount != null ? amount : 0));
-            tvAmount.setTextColor(android.graphics.Color.WHITE);
+            tvAmount.setTextColor(Color.WHITE);
             tvAmount.setTextSize(18);
-            tvAmount.setTypeface(null, android.graphics.Typeface.BOLD);
+            tvAmount.setTypeface(null, Typeface.BOLD);
 
             TextView tvDate = new TextView(activity);
             tvDate.setText(dateText);
@@ -95,11 +97,11 @@ public class RedeemHistoryActivity extends AppCompatActivity {
             tvStatus.setText("Status: " + (status != null ? status.toUpperCase() : "PENDING"));
 
             boolean isCompleted = "completed".equalsIgnoreCase(status);
-            tvStatus.setTextColor(android.graphics.Color.parseColor(isCompleted ? "#00FFAA" : "#FF9800"));
+            tvStatus.setTextColor(Color.parseColor(isCompleted ? "#00FFAA" : "#FF9800"));
 
             tvStatus.setTextSize(16);
             tvStatus.setPadding(0, 16, 0, 0);
-            tvStatus.setTypeface(null, android.graphics.Typeface.BOLD);
+            tvStatus.setTypeface(null, Typeface.BOLD);
 
             card.addView(tvAmount);
             card.addView(tvDate);

@@ -1,11 +1,17 @@
 package com.elsatia.gaming;
 
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,22 +20,32 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Transaction;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import app.callbacks.InterstitialAdManager;
+import app.callbacks.MatchCountListener;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,8 +70,8 @@ public class TournamentDetailActivity extends AppCompatActivity {
     private String matchTeamSize = "Solo";
     private ListenerRegistration tournamentListener, pendingCountListener, pendingSlotsListener;
 
-    private final androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher = 
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+    private final ActivityResultLauncher<Intent> imagePickerLauncher = 
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == RESULT_OK && result.getData() != null) {
                     selectedImageUri = result.getData().getData();
                     ivProofPreview.setImageURI(selectedImageUri);
@@ -90,17 +106,17 @@ public class TournamentDetailActivity extends AppCompatActivity {
         Button btnSelectPartners = findViewById(R.id.btnSelectPartners);
 
         btnSelectPartners.setOnClickListener(v -> {
-            com.google.firebase.auth.FirebaseUser currentUser = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser();
+            FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             if (currentUser == null) return;
             
-            com.google.firebase.firestore.FirebaseFirestore db = com.google.firebase.firestore.FirebaseFirestore.getInstance();
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
             db.collection("users").document(currentUser.getUid()).collection("friends").get().addOnSuccessListener(queryDocumentSnapshots -> showPartnerDialog(queryDocumentSnapshots));
         });
         
         if (title != null) tvDetailTitle.setText(title);
 
         if (entryFee == 0) {
-            android.content.SharedPreferences prefs = getSharedPreferences("elsatia_prefs", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("elsatia_prefs", MODE_PRIVATE);
             int adCount = prefs.getInt("ads_v2_" + matchId, 0); 
             if (adCount >= 15) {
                 btnPayAndJoin.setText("ENTER FREE ✅");
@@ -112,9 +128,9 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 btnPayAndJoin.setOnClickListener(v -> showAdsSpin());
             }
         } else if (entryFee > 0 && entryFee <= 10 && "Solo".equalsIgnoreCase(matchTeamSize)) {
-            String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
+            String uid = FirebaseAuth.getInstance().getUid();
             if (uid != null) {
-                com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnSuccessListener(snap -> this.onUserTicketsLoaded(btnPayAndJoin, snap));
+                FirebaseFirestore.getInstance().collection("users").document(uid).get().addOnSuccessListener(snap -> this.onUserTicketsLoaded(btnPayAndJoin, snap));
             } else {
                 showNaviPayment(btnPayAndJoin);
             }
@@ -125,7 +141,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         btnLaunchUPI.setOnClickListener(v -> this.onLaunchUpiClicked());
 
         // Listen for tournament status changes (Results reveal)
-        tournamentListener = com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("tournaments").document(matchId)
+        tournamentListener = FirebaseFirestore.getInstance().collection("tournaments").document(matchId)
                 .addSnapshotListener((snapshot, e) -> this.updateTournamentDetails(snapshot, e));
 
         findViewById(R.id.btnViewParticipants).setOnClickListener(v -> this.openParticipants());
@@ -144,7 +160,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
 
         List<String> memberUids = new ArrayList<>();
         List<String> memberDisplay = new ArrayList<>();
-        for (com.google.firebase.firestore.DocumentSnapshot doc : queryDocumentSnapshots) {
+        for (DocumentSnapshot doc : queryDocumentSnapshots) {
             memberUids.add(doc.getId());
             String name = doc.getString("name");
             String ign = doc.getString("ign");
@@ -218,7 +234,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
         super.onResume();
         if (entryFee == 0) {
             Button btnPayAndJoin = findViewById(R.id.btnPayAndJoin);
-            android.content.SharedPreferences prefs = getSharedPreferences("elsatia_prefs", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("elsatia_prefs", MODE_PRIVATE);
             int adCount = prefs.getInt("ads_v2_" + matchId, 0);
             if (adCount >= 15) {
                 btnPayAndJoin.setText("ENTER FREE ✅");
@@ -247,9 +263,9 @@ public class TournamentDetailActivity extends AppCompatActivity {
         btnPayAndJoin.setText("OPEN NAVI APP");
         layoutEnrollmentSection.setVisibility(View.VISIBLE);
         findViewById(R.id.btnCopyUPI).setOnClickListener(v -> {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             String upiId = "payee@oksbi";
-            android.content.ClipData clip = android.content.ClipData.newPlainText("UPI ID", upiId);
+            ClipData clip = ClipData.newPlainText("UPI ID", upiId);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(this, "UPI ID copied!", Toast.LENGTH_SHORT).show();
         });
@@ -257,14 +273,14 @@ public class TournamentDetailActivity extends AppCompatActivity {
     }
 
     public void openImagePicker() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         imagePickerLauncher.launch(intent);
     }
 
     public final void useFreeTicket(String teamName) {
-        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("users").document(uid)
-                .update("freePremiumTickets", com.google.firebase.firestore.FieldValue.increment(-1L))
+        String uid = FirebaseAuth.getInstance().getUid();
+        FirebaseFirestore.getInstance().collection("users").document(uid)
+                .update("freePremiumTickets", FieldValue.increment(-1L))
                 .addOnSuccessListener(aVoid -> {
                     saveEnrollment("FREE_TICKET_REDEEMED", "no_proof_required", teamName);
                 }).addOnFailureListener(e -> {
@@ -309,7 +325,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
             Button btnLaunchUPI = findViewById(R.id.btnLaunchUPI);
             btnLaunchUPI.setEnabled(false); // Prevent duplicates during DB check
             Toast.makeText(this, "Checking team name availability...", Toast.LENGTH_SHORT).show();
-            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("match_enrollments")
+            FirebaseFirestore.getInstance().collection("match_enrollments")
                     .whereEqualTo("matchId", matchId)
                     .whereEqualTo("teamName", teamName)
                     .get()
@@ -329,14 +345,14 @@ public class TournamentDetailActivity extends AppCompatActivity {
     }
 
     public final void uploadProof(String utr, String teamName) {
-        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
-        com.google.firebase.storage.StorageReference ref = com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
+        String uid = FirebaseAuth.getInstance().getUid();
+        StorageReference ref = FirebaseStorage.getInstance().getReference()
                 .child("enrollments/" + matchId + "_" + uid + ".jpg");
 
         try {
-            android.graphics.Bitmap bitmap = android.provider.MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
-            java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 40, baos);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
             byte[] data = baos.toByteArray();
 
             ref.putBytes(data).addOnSuccessListener(taskSnapshot -> {
@@ -354,20 +370,20 @@ public class TournamentDetailActivity extends AppCompatActivity {
     }
 
     public final void saveEnrollment(String utr, String imageUrl, String teamName) {
-        String uid = com.google.firebase.auth.FirebaseAuth.getInstance().getUid();
+        String uid = FirebaseAuth.getInstance().getUid();
         Map<String, Object> enrollment = new HashMap<>();
         enrollment.put("matchId", matchId);
         enrollment.put("userId", uid);
-        enrollment.put("userName", com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
+        enrollment.put("userName", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         enrollment.put("utr", utr);
         enrollment.put("screenshotUrl", imageUrl);
         enrollment.put("status", "PENDING");
         enrollment.put("teamName", teamName);
         enrollment.put("partnerUids", selectedPartnerUids);
         enrollment.put("matchTeamSize", matchTeamSize);
-        enrollment.put("createdAt", com.google.firebase.firestore.FieldValue.serverTimestamp());
+        enrollment.put("createdAt", FieldValue.serverTimestamp());
 
-        com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("match_enrollments").document(matchId + "_" + uid)
+        FirebaseFirestore.getInstance().collection("match_enrollments").document(matchId + "_" + uid)
                 .set(enrollment)
                 .addOnSuccessListener(aVoid -> showSubmissionSuccess(uid))
                 .addOnFailureListener(e -> {
@@ -405,17 +421,17 @@ public class TournamentDetailActivity extends AppCompatActivity {
 
     public void handleJoinClick() {
         if (entryFee == 0) {
-            android.content.SharedPreferences prefs = getSharedPreferences("elsatia_prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("elsatia_prefs", Context.MODE_PRIVATE);
             int adCount = prefs.getInt("ads_v2_" + matchId, 0);
             
             if (adCount >= 15) {
-                com.google.firebase.auth.FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
                     Toast.makeText(this, "Must be logged in to join.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String uid = user.getUid();
-                com.google.firebase.firestore.FirebaseFirestore db = com.google.firebase.firestore.FirebaseFirestore.getInstance();
+                FirebaseFirestore db = FirebaseFirestore.getInstance();
                 
                 if (matchId != null) {
                     db.runTransaction(transaction -> {
@@ -442,7 +458,7 @@ public class TournamentDetailActivity extends AppCompatActivity {
                 intent.setPackage("com.naviapp");
                 try {
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Navi app not found! Please use 'COPY ID' and pay manually via GPay/PhonePe.", Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -451,22 +467,22 @@ public class TournamentDetailActivity extends AppCompatActivity {
         }
     }
 
-    private void joinTournamentTransaction(com.google.firebase.firestore.FirebaseFirestore db, String uid, com.google.firebase.firestore.Transaction transaction) throws com.google.firebase.firestore.FirebaseFirestoreException {
-        com.google.firebase.firestore.DocumentReference tDocRef = db.collection("tournaments").document(matchId);
+    private void joinTournamentTransaction(FirebaseFirestore db, String uid, Transaction transaction) throws FirebaseFirestoreException {
+        DocumentReference tDocRef = db.collection("tournaments").document(matchId);
         DocumentSnapshot tDoc = transaction.get(tDocRef);
-        java.util.List<Object> players = (java.util.List<Object>) tDoc.get("players");
+        List<Object> players = (List<Object>) tDoc.get("players");
         
         if (players != null && players.contains(uid)) {
-            throw new com.google.firebase.firestore.FirebaseFirestoreException("Already joined", com.google.firebase.firestore.FirebaseFirestoreException.Code.ABORTED);
+            throw new FirebaseFirestoreException("Already joined", FirebaseFirestoreException.Code.ABORTED);
         }
         // Filled >= total counts as full, as on the list and the join button; a missing count is 0.
         Long filled = tDoc.getLong("filledSlots"), total = tDoc.getLong("totalSlots");
         if ((filled != null ? filled : 0) >= (total != null ? total : 0)) {
-            throw new com.google.firebase.firestore.FirebaseFirestoreException("Match full", com.google.firebase.firestore.FirebaseFirestoreException.Code.ABORTED);
+            throw new FirebaseFirestoreException("Match full", FirebaseFirestoreException.Code.ABORTED);
         }
         
-        transaction.update(tDocRef, "players", com.google.firebase.firestore.FieldValue.arrayUnion(uid));
-        transaction.update(tDocRef, "filledSlots", com.google.firebase.firestore.FieldValue.increment(1L));
+        transaction.update(tDocRef, "players", FieldValue.arrayUnion(uid));
+        transaction.update(tDocRef, "filledSlots", FieldValue.increment(1L));
     }
 
     public final void checkEnrollment() {
@@ -582,13 +598,13 @@ public class TournamentDetailActivity extends AppCompatActivity {
             }
         } else {
             // Live Slot Count (Verifying + Filled)
-            com.google.firebase.firestore.Query pendingQuery = FirebaseFirestore.getInstance().collection("match_enrollments")
+            Query pendingQuery = FirebaseFirestore.getInstance().collection("match_enrollments")
                 .whereEqualTo("matchId", matchId)
                 .whereEqualTo("status", "PENDING");
             // Each tournament update replaces the previous update's listeners, which hold its counts.
             if (pendingCountListener != null) pendingCountListener.remove();
             if (pendingSlotsListener != null) pendingSlotsListener.remove();
-            pendingCountListener = pendingQuery.addSnapshotListener(new app.callbacks.MatchCountListener(this, filledSlots, totalSlots));
+            pendingCountListener = pendingQuery.addSnapshotListener(new MatchCountListener(this, filledSlots, totalSlots));
             pendingSlotsListener = pendingQuery.addSnapshotListener((queryDocumentSnapshots, error) -> {
                     int pendingCount = (queryDocumentSnapshots != null) ? queryDocumentSnapshots.size() : 0;
                     TextView tvDetailSlots = findViewById(R.id.tvDetailSlots);

@@ -1,5 +1,7 @@
 package com.elsatia.gaming;
 
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -93,7 +96,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 // Always the outgoing order, current user first.
                 requestDocId = currentUserId + "_" + targetUserId;
 
-                new androidx.appcompat.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("Remove Squad Member")
                         .setMessage("Are you sure? This will remove your squad connection and delete the squad request.")
                         .setPositiveButton("Remove", (dialog, which) -> {
@@ -149,7 +152,7 @@ public class UserProfileActivity extends AppCompatActivity {
         btnSquadAction.setText("REMOVE FROM SQUAD");
         btnSquadAction.setAlpha(1.0f);
         btnSquadAction.setEnabled(true);
-        btnSquadAction.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#FF4444")));
+        btnSquadAction.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#FF4444")));
         btnSquadAction.setOnClickListener(v -> unfriend(requestDocId));
     }
 
@@ -330,7 +333,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 btnSquadAction.setText("ACCEPT SQUAD REQUEST");
                 btnSquadAction.setAlpha(1.0f);
                 btnSquadAction.setEnabled(true);
-                btnSquadAction.setBackgroundTintList(android.content.res.ColorStateList.valueOf(android.graphics.Color.parseColor("#00FF00")));
+                btnSquadAction.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#00FF00")));
                 btnSquadAction.setOnClickListener(v -> acceptRequest());
             }
         } else {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.*;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** Job 17: the global chat. */
+/** The global chat. */
 public class ChatTest extends AppTestBase {
     static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     static final String DEL = "🚫 This message was deleted";

@@ -22,7 +22,7 @@ import java.util.*;
 
 import app.callbacks.DrawableIds;
 
-/** Jobs 12 (my fixtures), 13 (match result) and 14 (room vault). */
+/** My fixtures, the match result and the room vault. */
 public class FixturesResultVaultTest extends AppTestBase {
 
     private void match(String id, String status) {
@@ -39,7 +39,7 @@ public class FixturesResultVaultTest extends AppTestBase {
     }
 
     @Test
-    public void job12_fixturesShowTheCachedMatchesWithAButtonPerStatus() {
+    public void fixturesShowTheCachedMatchesWithAButtonPerStatus() {
         match("room", "UPCOMING");
         match("done", "FINISHED");
         match("check", "VERIFYING");
@@ -55,7 +55,7 @@ public class FixturesResultVaultTest extends AppTestBase {
     }
 
     @Test
-    public void job13_matchResultShowsTitleImageAndWinners() throws Exception {
+    public void matchResultShowsTitleImageAndWinners() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "result.png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
         seed("tournaments/m1", "resultImageUrl", "file://" + png, "winners", "1st: Asha\n2nd: Ravi");
@@ -89,7 +89,7 @@ public class FixturesResultVaultTest extends AppTestBase {
     }
 
     @Test
-    public void job14_roomVaultShowsAndCopiesRoomDetailsSecurely() {
+    public void roomVaultShowsAndCopiesRoomDetailsSecurely() {
         match("m1", "UPCOMING");
         seed("tournaments/m1/private/room", "roomId", "774411", "roomPass", "elsa9");
         RoomVaultActivity screen = vault("m1");

@@ -22,7 +22,7 @@ import java.util.*;
 
 import app.callbacks.DrawableIds;
 
-/** Jobs 7 (home), 8 (tournament list) and 9 (ads spin vault). */
+/** Home, the tournament list and the ads spin vault. */
 public class HomeAndTournamentsTest extends AppTestBase {
 
     /** A tournament whose schedule is its id, so cards come in id order. */
@@ -64,7 +64,7 @@ public class HomeAndTournamentsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_homeListsTournamentsSavesTokenAndOpensFixtures() {
+    public void homeListsTournamentsSavesTokenAndOpensFixtures() {
         signIn("u1", "Asha");
         seed("users/u1", "name", "Asha");
         match("t1");
@@ -122,7 +122,7 @@ public class HomeAndTournamentsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_tournamentsTabListsCardsByScheduleLiveAndLoadsTheUser() {
+    public void tournamentsTabListsCardsByScheduleLiveAndLoadsTheUser() {
         signIn("u1", "Asha");
         seed("users/u1", "name", "Asha");
         match("b");
@@ -191,7 +191,7 @@ public class HomeAndTournamentsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_spinVaultShowsAnAdSpinsAndCountsIt() {
+    public void spinVaultShowsAnAdSpinsAndCountsIt() {
         AdsSpinActivity screen = vault();
         View spin = screen.findViewById(R.id.btnSpin);
         assertEquals("Vault Progress: 0/15", text(screen, R.id.tvProgressLabel));

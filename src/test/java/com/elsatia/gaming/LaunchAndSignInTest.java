@@ -39,11 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 1-5: app start, splash gate, sign-in, banned and welcome screens. */
+/** App start, splash gate, sign-in, banned and welcome screens. */
 public class LaunchAndSignInTest extends AppTestBase {
     private static final String NOTIF = Manifest.permission.POST_NOTIFICATIONS;
 
-    // ---- job 1 ----
+    // ---- app start ----
 
     @Test
     public void appStartMakesChannelSubscribesToAllUsersAndStartsAds() {
@@ -55,7 +55,7 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertTrue(logged("FCM", "Subscribed to all_users topic"));
     }
 
-    // ---- job 2 ----
+    // ---- splash gate ----
 
     @Test
     public void splashSendsSignedInUserHomeAfterOneSecond() {
@@ -144,7 +144,7 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
-    // ---- job 3 ----
+    // ---- sign-in ----
 
     @Test
     public void googleSignInWithLegalCheckboxSignsInAndGoesHome() {
@@ -220,7 +220,7 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertFalse(main.isFinishing());
     }
 
-    // ---- jobs 4 and 5 ----
+    // ---- banned and welcome screens ----
 
     @Test
     public void bannedScreenSupportButtonAndBackCloseTheTask() {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 11 (participants → user profile) and 15 (full-screen image), reached from the tournament detail. */
+/** Participants (→ user profile) and the full-screen image, reached from the tournament detail. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ParticipantsAndImageTest extends AppTestBase {
     private static Activity detail() {
@@ -34,7 +34,7 @@ public class ParticipantsAndImageTest extends AppTestBase {
         return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
-    @Test // job 11
+    @Test
     public void participantRowOpensTheirProfile() {
         seed("match_enrollments/m1_u2", "matchId", "m1", "userId", "u2", "userName", "Ravi", "teamName", "Wolves", "status", "APPROVED");
         Activity a = detail();
@@ -58,7 +58,7 @@ public class ParticipantsAndImageTest extends AppTestBase {
         assertEquals(0, rows(new Intent()).getChildCount());
     }
 
-    @Test // job 15
+    @Test
     public void resultImageOpensFullScreenAndCloses() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

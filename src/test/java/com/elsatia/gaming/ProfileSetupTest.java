@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: profile setup. */
+/** Profile setup. */
 public class ProfileSetupTest extends AppTestBase {
 
     private ProfileSetupActivity open() {

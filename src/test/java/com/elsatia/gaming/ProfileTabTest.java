@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Job 16: the profile tab (MyProfileActivity hosting ProfileFragment). */
+/** The profile tab (MyProfileActivity hosting ProfileFragment). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTabTest extends AppTestBase {
     private static final long DAY = 86_400_000L;

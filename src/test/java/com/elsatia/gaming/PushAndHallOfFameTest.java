@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 24 (push messages) and 25 (hall of fame). */
+/** Push messages and the hall of fame. */
 public class PushAndHallOfFameTest extends AppTestBase {
 
     /** Hands an intent to the app's messaging service as the messaging host does. */

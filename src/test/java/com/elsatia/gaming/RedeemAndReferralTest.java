@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 21 (redeem), 22 (redeem history) and 23 (referral screen). */
+/** Redeem, redeem history and the referral screen. */
 public class RedeemAndReferralTest extends AppTestBase {
 
     private RedeemActivity redeemScreen(long balance) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
-/** Jobs 18-20: search users, the user profile's squad button, social requests. */
+/** Search users, the user profile's squad button, social requests. */
 public class SquadTest extends AppTestBase {
 
     static <T extends Activity> T open(Class<T> screen, String key, String value) {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job 10 (tournament detail): header, free join, free ticket, paid proof, enrollment states. */
+/** Tournament detail: header, free join, free ticket, paid proof, enrollment states. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TournamentDetailTest extends AppTestBase {
     private TournamentDetailActivity a;
@@ -55,7 +55,7 @@ public class TournamentDetailTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 10
+    @Test
     public void freeMatchJoinsAfterFifteenAds() {
         signIn("u1", "Asha");
         seed("tournaments/m1", "totalSlots", 48L, "filledSlots", 2L);
