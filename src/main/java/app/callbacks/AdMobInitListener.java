@@ -20,13 +20,8 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
         while (it.hasNext()) {
             String adapterClass = it.next();
             AdapterStatus status = statusMap.get(adapterClass);
-            Object[] formatArgs = new Object[3];
-            formatArgs[0] = adapterClass;
-            formatArgs[1] = status.getDescription();
-            formatArgs[2] = status.getLatency();
-            // %d needs an integral argument. getLatency returns an int, which is boxed into the
-            // array.
-            Log.d("AdMobMediation", String.format("Adapter name: %s, Description: %s, Latency: %d", formatArgs));
+            Log.d("AdMobMediation", String.format("Adapter name: %s, Description: %s, Latency: %d",
+                    adapterClass, status.getDescription(), status.getLatency()));
         }
     }
 }
