@@ -7,11 +7,11 @@ import android.util.Log;
 public class Logger {
     private final String tag;
 
-    public Logger(String tag, String... prefixes) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 
-    public void d(String format, Object... args) {
-        Log.d(tag, args.length == 0 ? format : String.format(format, args));
+    public void d(String message) {
+        Log.d(tag, message);
     }
 }
